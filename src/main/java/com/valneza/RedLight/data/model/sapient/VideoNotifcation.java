@@ -1,0 +1,14 @@
+package com.valneza.RedLight.data.model.sapient;
+
+import com.valneza.RedLight.data.model.User;
+
+/**
+ * Consumer profile that also records the city the user subscribed to for video notifications.
+ */
+public class VideoNotifcation extends ConsumerProfile {
+
+    public VideoNotifcation(String id, User user, String cityName) {
+        super(id, user, "User subscribed to video notifcations");
+        additionalInformation.put("subscribed_to_video_notifications", cityName);
+    }
+}

@@ -1,0 +1,64 @@
+package com.valneza.blecup;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+class GattUpdateReceiver extends BroadcastReceiver {
+    final BLECup cup;
+
+    GattUpdateReceiver(BLECup cup) {
+        super();
+        this.cup = cup;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        // GATT connected, disconnected and services discovered need no handling here
+        if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
+            cup.checkData(intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA"));
+        } else if ("com.example.bluetooth.le.ACTION_GATT_DEVICE_DISCOVERED".equals(action)) {
+            cup.DiscoverGattDevice(intent.getStringExtra("com.example.bluetooth.le.mBluetoothDevice"), intent.getStringExtra("com.example.bluetooth.le.mBluetoothDeviceAddress"), intent.getStringExtra("com.example.bluetooth.le.mBluetoothDeviceAdv"));
+        } else if ("com.example.bluetooth.le.ACTION_Enable".equals(action)) {
+            return;
+        } else if ("com.example.bluetooth.le.ACTION_Connect_Fail".equals(action)) {
+            cup.retryCount++;
+            if (cup.retryCount > 2) {
+                Log.i("BLECup", "Retry over");
+                cup.retryCount = 0;
+                cup.gattUpdateCallback.onFailedConnection(BLECup.mBluetoothLeService.connectingAddress);
+                return;
+            }
+            if((cup.connectingIsMaster) || (BLECup.mBluetoothLeService.masterDevice == null)){
+                Log.i("BLECup", "Retry connecting: " + cup.retryCount + " to " + BLECup.mBluetoothLeService.connectingAddress + " as master with " + cup.deviceTimeout + " minutes timeout");
+            }else{
+                Log.i("BLECup", "Retry connecting: " + cup.retryCount + " to " + BLECup.mBluetoothLeService.connectingAddress);
+            }
+            cup.connect(BLECup.mBluetoothLeService.connectingAddress, cup.connectingIsMaster, cup.deviceTimeout);
+        } else if ("com.example.bluetooth.le.ACTION_Master_Disconnect".equals(action)) {
+            Log.i("BLECup", "Master disconnected");
+            cup.gattUpdateCallback.onMasterDisconnected();
+        } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
+            switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)) {
+                default:
+                    return;
+                case 10:
+                    Log.i("BLECup", "Bluetooth state off");
+                    return;
+                case 11:
+                    Log.i("BLECup", "Bluetooth state turning on");
+                    return;
+                case 13:
+                    Log.i("BLECup", "Bluetooth state turning off");
+                    cup.serviceConnectedCallback.onBluetoothDisabled();
+                    return;
+                case 12:
+            }
+            Log.i("BLECup", "Bluetooth state on");
+            cup.mInitialFinished = true;
+            cup.serviceConnectedCallback.onBluetoothEnabled();
+        }
+    }
+}
