@@ -16,11 +16,13 @@ import com.valneza.RedLight.data.db.StoreDao;
 import com.valneza.RedLight.data.db.UserDao;
 import com.valneza.RedLight.data.db.VideoDao;
 import com.valneza.RedLight.data.glass.GlassManager;
+import com.valneza.RedLight.data.model.ModelAdapterFactory;
 import com.valneza.RedLight.data.notifications.NotificationUtil;
 import com.valneza.RedLight.data.prefs.PrefsManager;
 import com.valneza.RedLight.data.store.StoreManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.gson.GsonBuilder;
 import com.hannesdorfmann.sqlbrite.dao.DaoManager;
 
 import retrofit2.Retrofit;
@@ -81,7 +83,9 @@ public class AppModule {
     private Retrofit retrofit(int baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(application.getString(baseUrl))
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
+                        .registerTypeAdapterFactory(ModelAdapterFactory.create())
+                        .create()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
     }

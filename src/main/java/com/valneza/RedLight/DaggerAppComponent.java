@@ -15,6 +15,8 @@ import com.valneza.RedLight.data.db.CityDao;
 import com.valneza.RedLight.data.db.StoreDao;
 import com.valneza.RedLight.data.db.UserDao;
 import com.valneza.RedLight.data.db.VideoDao;
+import com.valneza.RedLight.data.glass.GlassFlasherService;
+import com.valneza.RedLight.data.glass.GlassFlasherService_MembersInjector;
 import com.valneza.RedLight.data.glass.GlassManager;
 import com.valneza.RedLight.data.notifications.NotificationUtil;
 import com.valneza.RedLight.data.notifications.RedLightGcmListenerService;
@@ -31,8 +33,16 @@ import com.valneza.RedLight.ui.glass.GlassAddFragment;
 import com.valneza.RedLight.ui.glass.GlassAddFragment_MembersInjector;
 import com.valneza.RedLight.ui.glass.GlassFragment;
 import com.valneza.RedLight.ui.glass.GlassFragment_MembersInjector;
+import com.valneza.RedLight.ui.glass.connection.GlassConnectionActivity;
+import com.valneza.RedLight.ui.glass.connection.GlassConnectionActivity_MembersInjector;
 import com.valneza.RedLight.ui.main.MainMenuActivity;
 import com.valneza.RedLight.ui.main.MainMenuActivity_MembersInjector;
+import com.valneza.RedLight.ui.city.CityFragment;
+import com.valneza.RedLight.ui.city.CityFragment_MembersInjector;
+import com.valneza.RedLight.ui.delay.DelayFragment;
+import com.valneza.RedLight.ui.delay.DelayFragment_MembersInjector;
+import com.valneza.RedLight.ui.video.VideoFragment;
+import com.valneza.RedLight.ui.video.VideoFragment_MembersInjector;
 import com.valneza.RedLight.ui.more.DetailFragment;
 import com.valneza.RedLight.ui.more.DetailFragment_MembersInjector;
 import com.valneza.RedLight.ui.more.MoreFragment;
@@ -49,6 +59,12 @@ import com.valneza.RedLight.ui.redlight.setup.instruction.RedLightSetupInstructi
 import com.valneza.RedLight.ui.redlight.setup.instruction.RedLightSetupInstructionFragment_MembersInjector;
 import com.valneza.RedLight.ui.redlight.setup.tryagain.RedLightTryAgainFragment;
 import com.valneza.RedLight.ui.redlight.setup.tryagain.RedLightTryAgainFragment_MembersInjector;
+import com.valneza.RedLight.ui.register.RegisterActivity;
+import com.valneza.RedLight.ui.register.RegisterActivity_MembersInjector;
+import com.valneza.RedLight.ui.register.RegisterFragmentLocation;
+import com.valneza.RedLight.ui.register.RegisterFragmentLocation_MembersInjector;
+import com.valneza.RedLight.ui.register.RegisterFragmentSignup;
+import com.valneza.RedLight.ui.register.RegisterFragmentSignup_MembersInjector;
 import com.google.android.gms.analytics.Tracker;
 import com.hannesdorfmann.sqlbrite.dao.DaoManager;
 
@@ -86,8 +102,13 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<AbsBaseActivity> absBaseActivityMembersInjector;
   private MembersInjector<SplashActivity> splashActivityMembersInjector;
   private MembersInjector<MainMenuActivity> mainMenuActivityMembersInjector;
+  private MembersInjector<CityFragment> cityFragmentMembersInjector;
+  private MembersInjector<VideoFragment> videoFragmentMembersInjector;
+  private MembersInjector<DelayFragment> delayFragmentMembersInjector;
   private MembersInjector<GlassAddFragment> glassAddFragmentMembersInjector;
   private MembersInjector<GlassFragment> glassFragmentMembersInjector;
+  private MembersInjector<GlassConnectionActivity> glassConnectionActivityMembersInjector;
+  private MembersInjector<GlassFlasherService> glassFlasherServiceMembersInjector;
   private MembersInjector<MoreFragment> moreFragmentMembersInjector;
   private MembersInjector<DetailFragment> detailFragmentMembersInjector;
   private MembersInjector<RedLightFragment> redLightFragmentMembersInjector;
@@ -98,6 +119,9 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<RedLightGcmListenerService> redLightGcmListenerServiceMembersInjector;
   private MembersInjector<RegistrationIntentService> registrationIntentServiceMembersInjector;
   private MembersInjector<InStoreService> inStoreServiceMembersInjector;
+  private MembersInjector<RegisterActivity> registerActivityMembersInjector;
+  private MembersInjector<RegisterFragmentSignup> registerFragmentSignupMembersInjector;
+  private MembersInjector<RegisterFragmentLocation> registerFragmentLocationMembersInjector;
 
   private DaggerAppComponent(Builder builder) {
     assert builder != null;
@@ -148,8 +172,15 @@ public final class DaggerAppComponent implements AppComponent {
     this.splashActivityMembersInjector = SplashActivity_MembersInjector.create(trackerProvider, dataManagerProvider);
     this.mainMenuActivityMembersInjector = MainMenuActivity_MembersInjector.create(
         trackerProvider, dataManagerProvider, prefsManagerProvider, playServicesProvider, storeManagerProvider, notificationUtilProvider);
+    this.cityFragmentMembersInjector = CityFragment_MembersInjector.create(dataManagerProvider, trackerProvider);
+    this.videoFragmentMembersInjector = VideoFragment_MembersInjector.create(dataManagerProvider, analyticsManagerProvider);
+    this.delayFragmentMembersInjector = DelayFragment_MembersInjector.create(dataManagerProvider);
     this.glassAddFragmentMembersInjector = GlassAddFragment_MembersInjector.create(dataManagerProvider);
     this.glassFragmentMembersInjector = GlassFragment_MembersInjector.create(glassManagerProvider);
+    this.glassConnectionActivityMembersInjector = GlassConnectionActivity_MembersInjector.create(
+        trackerProvider, dataManagerProvider, glassManagerProvider, analyticsManagerProvider);
+    this.glassFlasherServiceMembersInjector = GlassFlasherService_MembersInjector.create(
+        dataManagerProvider, glassManagerProvider, flurryAnalyticsProvider, notificationUtilProvider);
     this.moreFragmentMembersInjector = MoreFragment_MembersInjector.create(analyticsManagerProvider);
     this.detailFragmentMembersInjector = DetailFragment_MembersInjector.create(dataManagerProvider);
     this.redLightFragmentMembersInjector = RedLightFragment_MembersInjector.create(dataManagerProvider);
@@ -161,6 +192,10 @@ public final class DaggerAppComponent implements AppComponent {
         notificationUtilProvider, analyticsManagerProvider, flurryAnalyticsProvider);
     this.registrationIntentServiceMembersInjector = RegistrationIntentService_MembersInjector.create(analyticsManagerProvider, prefsManagerProvider);
     this.inStoreServiceMembersInjector = InStoreService_MembersInjector.create(dataManagerProvider);
+    this.registerActivityMembersInjector = RegisterActivity_MembersInjector.create(
+        trackerProvider, dataManagerProvider, analyticsManagerProvider);
+    this.registerFragmentSignupMembersInjector = RegisterFragmentSignup_MembersInjector.create(trackerProvider, analyticsManagerProvider);
+    this.registerFragmentLocationMembersInjector = RegisterFragmentLocation_MembersInjector.create(trackerProvider, analyticsManagerProvider);
   }
 
   @Override
@@ -179,6 +214,21 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public void inject(CityFragment fragment) {
+    cityFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(VideoFragment fragment) {
+    videoFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(DelayFragment fragment) {
+    delayFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
   public void inject(GlassAddFragment fragment) {
     glassAddFragmentMembersInjector.injectMembers(fragment);
   }
@@ -186,6 +236,16 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(GlassFragment fragment) {
     glassFragmentMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(GlassConnectionActivity activity) {
+    glassConnectionActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(GlassFlasherService service) {
+    glassFlasherServiceMembersInjector.injectMembers(service);
   }
 
   @Override
@@ -236,6 +296,21 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(InStoreService service) {
     inStoreServiceMembersInjector.injectMembers(service);
+  }
+
+  @Override
+  public void inject(RegisterActivity activity) {
+    registerActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(RegisterFragmentSignup fragment) {
+    registerFragmentSignupMembersInjector.injectMembers(fragment);
+  }
+
+  @Override
+  public void inject(RegisterFragmentLocation fragment) {
+    registerFragmentLocationMembersInjector.injectMembers(fragment);
   }
 
   public static final class Builder {

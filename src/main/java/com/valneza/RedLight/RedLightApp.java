@@ -3,6 +3,7 @@ package com.valneza.RedLight;
 import android.app.Application;
 
 import com.valneza.RedLight.data.analytics.KruxAnalyticsUtils;
+import com.tornerix.androidsdk.aggregator.KruxEventAggregator;
 
 import timber.log.Timber;
 
@@ -33,6 +34,8 @@ public class RedLightApp extends Application {
                 .appModule(new AppModule(this))
                 .build();
 
+        KruxEventAggregator.initialize(this, getString(R.string.krux_publisher_uuid),
+                segments -> Timber.d("Krux segments %s", segments), false);
         KruxAnalyticsUtils.trackAppOpened();
     }
 

@@ -75,7 +75,7 @@ public class BLECup {
     final void checkData(String data) {
         if(data != null) {
             byte[] bytes = hexStringToByteArray(data);
-            if(!Arrays.equals(BluetoothLeService.ignoredData, bytes)) {
+            if(!Arrays.equals(BluetoothLeService.defaultFrame, bytes)) {
                 if (bytes.length < 4) {
                     return;
                 }
@@ -167,7 +167,7 @@ public class BLECup {
         } else if(timeout >= 1 && timeout <= 255) {
             deviceTimeout = timeout;
             connectingIsMaster = isMaster;
-            if(isMaster || mBluetoothLeService.masterDevice == null) {
+            if(isMaster || mBluetoothLeService.masterGatt == null) {
                 Log.i(LOG_TAG, "Connecting to " + address + " as master with timeout " + timeout + " minutes");
             } else {
                 Log.i(LOG_TAG, "Connecting to " + address);
@@ -188,7 +188,7 @@ public class BLECup {
             return ReturnCode.BLUETOOTH_NOT_ENABLED;
         } else {
             Log.i(LOG_TAG, "Disconnect master and clear network");
-            mBluetoothLeService.disconnect();
+            mBluetoothLeService.disconnectDevices();
             return ReturnCode.SUCCESS;
         }
     }
@@ -218,7 +218,7 @@ public class BLECup {
             return ReturnCode.BLUETOOTH_NOT_ENABLED;
         } else {
             Log.i(LOG_TAG, "Flash LED");
-            mBluetoothLeService.flashLed(pattern);
+            mBluetoothLeService.sendFlashType(pattern);
             return ReturnCode.SUCCESS;
         }
     }
@@ -274,7 +274,7 @@ public class BLECup {
             }
             if(timeout >= 1 && timeout <= 255) {
                 deviceTimeout = timeout;
-                mBluetoothLeService.scanDevices(true);
+                mBluetoothLeService.startOrStopScan(true);
                 isReconnect = true;
                 return ReturnCode.PROCESSING;
             } else{
@@ -300,7 +300,7 @@ public class BLECup {
                 }
             }
             Log.i(LOG_TAG, "Scanning devices");
-            mBluetoothLeService.scanDevices(true);
+            mBluetoothLeService.startOrStopScan(true);
             return ReturnCode.SUCCESS;
         }
     }
@@ -314,7 +314,7 @@ public class BLECup {
             isReconnect = true;
             isReconnect = false;
             Log.i(LOG_TAG, "Stop scan");
-            mBluetoothLeService.scanDevices(false);
+            mBluetoothLeService.startOrStopScan(false);
             return ReturnCode.SUCCESS;
         }
     }

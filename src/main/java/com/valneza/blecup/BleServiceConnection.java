@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.valneza.blecup.internal.BluetoothLeServiceBinder;
+import com.valneza.blecup.internal.LocalBinder;
 
 class BleServiceConnection implements ServiceConnection {
 
@@ -17,7 +17,7 @@ class BleServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder service) {
-        cup.mBluetoothLeService = ((BluetoothLeServiceBinder) service).getService();
+        cup.mBluetoothLeService = ((LocalBinder) service).getService();
         if (cup.mBluetoothLeService.initialize()) {        //Initialize BLE service
             Log.i("BLECup", "BLE service initialize successfully");
             cup.mInitialFinished = true;

@@ -28,15 +28,15 @@ class GattUpdateReceiver extends BroadcastReceiver {
             if (cup.retryCount > 2) {
                 Log.i("BLECup", "Retry over");
                 cup.retryCount = 0;
-                cup.gattUpdateCallback.onFailedConnection(BLECup.mBluetoothLeService.connectingAddress);
+                cup.gattUpdateCallback.onFailedConnection(BLECup.mBluetoothLeService.pendingAddress);
                 return;
             }
-            if((cup.connectingIsMaster) || (BLECup.mBluetoothLeService.masterDevice == null)){
-                Log.i("BLECup", "Retry connecting: " + cup.retryCount + " to " + BLECup.mBluetoothLeService.connectingAddress + " as master with " + cup.deviceTimeout + " minutes timeout");
+            if((cup.connectingIsMaster) || (BLECup.mBluetoothLeService.masterGatt == null)){
+                Log.i("BLECup", "Retry connecting: " + cup.retryCount + " to " + BLECup.mBluetoothLeService.pendingAddress + " as master with " + cup.deviceTimeout + " minutes timeout");
             }else{
-                Log.i("BLECup", "Retry connecting: " + cup.retryCount + " to " + BLECup.mBluetoothLeService.connectingAddress);
+                Log.i("BLECup", "Retry connecting: " + cup.retryCount + " to " + BLECup.mBluetoothLeService.pendingAddress);
             }
-            cup.connect(BLECup.mBluetoothLeService.connectingAddress, cup.connectingIsMaster, cup.deviceTimeout);
+            cup.connect(BLECup.mBluetoothLeService.pendingAddress, cup.connectingIsMaster, cup.deviceTimeout);
         } else if ("com.example.bluetooth.le.ACTION_Master_Disconnect".equals(action)) {
             Log.i("BLECup", "Master disconnected");
             cup.gattUpdateCallback.onMasterDisconnected();

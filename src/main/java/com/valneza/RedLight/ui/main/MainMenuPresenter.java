@@ -5,6 +5,7 @@ import android.support.v4.util.Pair;
 
 import com.valneza.RedLight.data.DataManager;
 import com.valneza.RedLight.data.api.TwilioAPI;
+import com.valneza.RedLight.data.model.TwilioAccessTokenParams;
 import com.valneza.RedLight.data.prefs.PrefsManager;
 import com.valneza.RedLight.ui.BasePresenter;
 
@@ -115,7 +116,7 @@ public class MainMenuPresenter extends BasePresenter<MainMenuView> {
                 .subscribe(this::registerTwilio, MainMenuPresenter::logTokenError);
     }
 
-    void registerTwilio(final Pair<ResponseBody, Integer> resultPair) {
+    void registerTwilio(final Pair<ResponseBody, TwilioAccessTokenParams> resultPair) {
         try {
             // A body that cannot be read is only logged, and registration is skipped.
             String accessToken = resultPair.first.string();

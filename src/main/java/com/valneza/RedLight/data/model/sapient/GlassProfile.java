@@ -1,0 +1,14 @@
+package com.valneza.RedLight.data.model.sapient;
+
+import com.valneza.RedLight.data.model.User;
+
+/**
+ * Consumer profile that also records the address of the glass the user connected.
+ */
+public class GlassProfile extends ConsumerProfile {
+
+    public GlassProfile(String id, User user, String address) {
+        super(id, user, "User connected glass");
+        additionalInformation.put("glass_address", address);
+    }
+}

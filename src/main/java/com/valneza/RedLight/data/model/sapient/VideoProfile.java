@@ -1,0 +1,14 @@
+package com.valneza.RedLight.data.model.sapient;
+
+import com.valneza.RedLight.data.model.User;
+
+/**
+ * Consumer profile that also records the video the user opened or shared.
+ */
+public class VideoProfile extends ConsumerProfile {
+
+    public VideoProfile(String id, User user, String video) {
+        super(id, user, "User watched video");
+        additionalInformation.put("video_watched", video);
+    }
+}

@@ -1,0 +1,330 @@
+package com.valneza.RedLight;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start, as Android would do it: the backend replacement is started, the launcher
+ * intent of the manifest is resolved and its activity opened; every activity and service the app
+ * starts is then opened in turn. After each step the screen it landed on is printed.
+ * Steps (-Dsteps="a;b;..."), what a user would do:
+ *   tap ID | type ID TEXT | check ID | select ID POS | item LIST POS [ID] | dialog positive|negative|neutral
+ *   pick YYYY-MM-DD | back | grant PERMISSION | open URI | launch | wait SECONDS
+ *   push KEY=VALUE&KEY=VALUE (a push message) | notification N (tap the Nth posted notification)
+ *   http METHOD PATH [BODY] (a call to the backend replacement, as another party would make it)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Notification> shown = new HashSet<>();
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        launch();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (step.trim().isEmpty()) continue;
+            System.out.println("> " + step.trim());
+            perform(step.trim());
+            settle();
+            print();
+        }
+    }
+
+    private void launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        System.out.println("> launch " + launcher.getComponent().getClassName());
+        open(launcher, -1);
+        settle();
+        print();
+    }
+
+    private void perform(String step) throws Exception {
+        String[] w = step.split(" ", 3);
+        switch (w[0]) {
+            case "tap": view(w[1]).performClick(); break;
+            case "type": ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "check": ((CompoundButton) view(w[1])).toggle(); break;
+            case "select": ((AdapterView<?>) view(w[1])).setSelection(Integer.parseInt(w[2])); break;
+            case "item": item(w[1], w[2]); break;
+            case "dialog": dialogButton(w[1]); break;
+            case "pick": pick(w[1]); break;
+            case "back": top().onBackPressed(); break;
+            case "grant": shadowOf(app).grantPermissions(w[1]); break;
+            case "open": open(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])), -1); break;
+            case "launch": launch(); break;
+            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1]))); break;
+            case "push": push(step.substring(5)); break;
+            case "notification": notification(Integer.parseInt(w[1])); break;
+            case "http": System.out.println("  " + http(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : null)); break;
+            default: throw new IllegalArgumentException("Unknown step: " + step);
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    private View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
+        View v = root().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("No view " + idName + " on this screen");
+        return v;
+    }
+
+    private void item(String list, String rest) {
+        String[] a = rest.split(" ");
+        int pos = Integer.parseInt(a[0]);
+        View v = view(list);
+        View row;
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 10000);
+            row = rv.findViewHolderForAdapterPosition(pos).itemView;
+        } else {
+            ListView lv = (ListView) v;
+            shadowOf(lv).populateItems();
+            row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
+            if (a.length == 1) {
+                lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        if (a.length > 1) {
+            row = row.findViewById(app.getResources().getIdentifier(a[1], "id", app.getPackageName()));
+        }
+        row.performClick();
+    }
+
+    private void dialogButton(String which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int button = which.equals("positive") ? DialogInterface.BUTTON_POSITIVE
+                : which.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
+        if (dialog instanceof android.support.v7.app.AlertDialog) {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        }
+    }
+
+    private void pick(String date) {
+        String[] ymd = date.split("-");
+        DatePicker picker = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        dialogButton("positive");
+    }
+
+    private void push(String message) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        for (String pair : message.split("&")) {
+            String[] kv = pair.split("=", 2);
+            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        intent.setPackage(app.getPackageName());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
+        intent.setComponent(new ComponentName(app, services.get(0).serviceInfo.name));
+        app.startService(intent);
+    }
+
+    private void notification(int n) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getAllNotifications().get(n).contentIntent.send();
+    }
+
+    private static String http(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + Backend.PORT + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        StringBuilder out = new StringBuilder(c.getResponseCode() + " ");
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(
+                c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8"))) {
+            for (String line; (line = r.readLine()) != null; ) out.append(line);
+        }
+        return out.toString();
+    }
+
+    /** Opens the activity an intent names or resolves to, as the system would. */
+    private void open(Intent intent, int requestCode) throws Exception {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                System.out.println("  (leaves the app: " + intent + ")");
+                return;
+            }
+            name = info.activityInfo.name;
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private void startService(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        if (IntentService.class.isAssignableFrom(cls)) {
+            @SuppressWarnings("unchecked")
+            Class<? extends IntentService> is = (Class<? extends IntentService>) cls;
+            Robolectric.buildIntentService(is, intent).create().handleIntent();
+        } else {
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /**
+     * Lets the app run: the main looper and background work go on, started services and
+     * activities are opened, finished activities are closed and their results handed back.
+     */
+    private void settle() throws Exception {
+        for (int round = 0; round < 40; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                if (service.getComponent() != null) startService(service);
+                changed = true;
+            }
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                open(next, -1);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    Activity finished = c.get();
+                    boolean wasTop = i == stack.size() - 1;
+                    c.pause().stop().destroy();
+                    stack.remove(i);
+                    if (wasTop && !stack.isEmpty()) {
+                        Activity below = top();
+                        int code = shadowOf(finished).getResultCode();
+                        shadowOf(below).receiveResult(finished.getIntent(), code, shadowOf(finished).getResultIntent());
+                        stack.get(stack.size() - 1).start().resume();
+                    }
+                    changed = true;
+                }
+            }
+            if (!changed && round > 4) break;
+        }
+    }
+
+    private void print() {
+        if (stack.isEmpty()) {
+            System.out.println("= no screen: the app has closed");
+            return;
+        }
+        Activity a = top();
+        StringBuilder s = new StringBuilder("= screen: " + a.getClass().getSimpleName());
+        if (a.getFragmentManager().getFragments() != null) {
+            for (Fragment f : a.getFragmentManager().getFragments()) {
+                if (f.isVisible()) s.append(" / ").append(f.getClass().getSimpleName());
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) s.append(" + dialog");
+        System.out.println(s);
+        dump(root(), "  ");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        for (int i = 0; i < all.size(); i++) {
+            Notification n = all.get(i);
+            if (shown.add(n)) {
+                System.out.println("  notification " + i + ": " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() > 0 ? name(v.getId()) : null;
+        String text = null;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            text = t == null ? "" : t.toString();
+            if (v instanceof CompoundButton) text += ((CompoundButton) v).isChecked() ? " [on]" : " [off]";
+            if (((TextView) v).getError() != null) text += " (error: " + ((TextView) v).getError() + ")";
+        }
+        if ((id != null && !id.startsWith("android:")) || (text != null && !text.isEmpty())) {
+            System.out.println(indent + (id != null ? "#" + id + " " : "") + v.getClass().getSimpleName()
+                    + (text != null ? ": " + text : "") + (v.isEnabled() ? "" : " (disabled)"));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent);
+        }
+    }
+
+    private String name(int id) {
+        try {
+            String pkg = app.getResources().getResourcePackageName(id);
+            String entry = app.getResources().getResourceEntryName(id);
+            return pkg.equals(app.getPackageName()) ? entry : pkg + ":" + entry;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.salesforce.marketingcloud.registration;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for Salesforce's Marketing Cloud RegistrationManager (not served). It keeps the
+ * contact's attributes and tags; edit() starts an Editor whose changes apply together on
+ * commit(), as with the real one. getAttributes() and getTags() read them back.
+ * Only the members the app calls, plus those readers.
+ */
+public class RegistrationManager {
+    private static final String TAG = "RegistrationManager";
+
+    private final Map<String, String> attributes = new HashMap<>();
+    private final Set<String> tags = new LinkedHashSet<>();
+
+    public RegistrationManager() {
+    }
+
+    @NonNull
+    public Editor edit() {
+        return new Editor();
+    }
+
+    public synchronized Map<String, String> getAttributes() {
+        return Collections.unmodifiableMap(new HashMap<>(attributes));
+    }
+
+    public synchronized Set<String> getTags() {
+        return Collections.unmodifiableSet(new LinkedHashSet<>(tags));
+    }
+
+    public class Editor {
+        private final Map<String, String> newAttributes = new HashMap<>();
+        private final Set<String> newTags = new LinkedHashSet<>();
+
+        private Editor() {
+        }
+
+        @NonNull
+        public Editor setAttribute(@NonNull String key, @NonNull String value) {
+            newAttributes.put(key, value);
+            return this;
+        }
+
+        @NonNull
+        public Editor addTags(@NonNull String... tags) {
+            Collections.addAll(newTags, tags);
+            return this;
+        }
+
+        public boolean commit() {
+            synchronized (RegistrationManager.this) {
+                attributes.putAll(newAttributes);
+                tags.addAll(newTags);
+            }
+            Log.d(TAG, "Committed attributes " + newAttributes + " tags " + newTags);
+            return true;
+        }
+    }
+}
