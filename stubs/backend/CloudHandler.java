@@ -19,7 +19,8 @@ import java.nio.file.Paths;
  * staticTitle_en/_fr, showImage, showStaticMessage, staticMessage_en/_fr, showDismiss,
  * dismissButton_en/_fr, showLink, linkButton_en/_fr, linkUrl_en/_fr).
  * It starts from the file stubs/backend/cloud-version.json (no update asked; the system property
- * backend.cloudConfig names another file), found from the working directory or on the class path.
+ * backend.cloudConfig names another file), found from the working directory or, as
+ * /backend/cloud-version.json, on the class path; without either it serves {} (no update asked).
  *   GET        version  the config served now
  *   PUT|POST   version  body: a JSON object   serves it from now on (kept in memory; the file is
  *                       not changed); 200 with the config. 400 when the body is not a JSON object.

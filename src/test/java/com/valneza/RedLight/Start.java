@@ -33,10 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -103,7 +99,7 @@ public class Start {
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1]))); break;
             case "push": push(step.substring(5)); break;
             case "notification": notification(Integer.parseInt(w[1])); break;
-            case "http": System.out.println("  " + http(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : null)); break;
+            case "http": System.out.println("  " + TestSupport.http(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : null)); break;
             default: throw new IllegalArgumentException("Unknown step: " + step);
         }
     }
@@ -184,22 +180,6 @@ public class Start {
     private void notification(int n) throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).getAllNotifications().get(n).contentIntent.send();
-    }
-
-    private static String http(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + Backend.PORT + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        StringBuilder out = new StringBuilder(c.getResponseCode() + " ");
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(
-                c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream(), "UTF-8"))) {
-            for (String line; (line = r.readLine()) != null; ) out.append(line);
-        }
-        return out.toString();
     }
 
     /** Opens the activity an intent names or resolves to, as the system would. */
