@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * intent of the manifest is resolved and its activity opened; every activity and service the app
  * starts is then opened in turn. After each step the screen it landed on is printed.
  * Steps (-Dsteps="a;b;..."), what a user would do:
- *   tap ID | type ID TEXT | check ID | select ID POS | item LIST POS [ID] | dialog positive|negative|neutral
+ *   tap ID | type ID TEXT | check ID | select ID POS | item LIST POS [ID] | swipe PAGER | dialog positive|negative|neutral
  *   pick YYYY-MM-DD | back | grant PERMISSION | open URI | launch | wait SECONDS
  *   push KEY=VALUE&KEY=VALUE (a push message) | notification N (tap the Nth posted notification)
  *   http METHOD PATH [BODY] (a call to the backend replacement, as another party would make it)
@@ -90,10 +90,11 @@ public class Start {
             case "check": ((CompoundButton) view(w[1])).toggle(); break;
             case "select": ((AdapterView<?>) view(w[1])).setSelection(Integer.parseInt(w[2])); break;
             case "item": item(w[1], w[2]); break;
+            case "swipe": swipe(w[1]); break;
             case "dialog": dialogButton(w[1]); break;
             case "pick": pick(w[1]); break;
             case "back": top().onBackPressed(); break;
-            case "grant": shadowOf(app).grantPermissions(w[1]); break;
+            case "grant": grant(w[1]); break;
             case "open": open(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])), -1); break;
             case "launch": launch(); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1]))); break;
@@ -145,6 +146,23 @@ public class Start {
             row = row.findViewById(app.getResources().getIdentifier(a[1], "id", app.getPackageName()));
         }
         row.performClick();
+    }
+
+    /** Swipes a pager on to its next page. */
+    private void swipe(String pager) {
+        android.support.v4.view.ViewPager p = (android.support.v4.view.ViewPager) view(pager);
+        p.setCurrentItem(p.getCurrentItem() + 1);
+    }
+
+    /** The user allows a permission; a request the screen made for it gets the answer. */
+    private void grant(String permission) {
+        shadowOf(app).grantPermissions(permission);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(top()).peekNextStartedActivityForResult();
+        if (asked == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())) return;
+        shadowOf(top()).getNextStartedActivityForResult();
+        shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0}));
     }
 
     private void dialogButton(String which) {
