@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class EventCore {
 	volatile boolean optedOut;
 
 	private KruxConfig config;
-	private ExecutorService executor;
+	ExecutorService executor;
 
 	/**
 	 * Reads the base URL from the app's "url_krux" string resource, keeps a random user ID in
@@ -55,12 +56,7 @@ public class EventCore {
 			prefs.edit().putString(PREF_USER_ID, userId).apply();
 		}
 
-		// One daemon thread keeps requests in order and does not hold the process open.
-		executor = Executors.newSingleThreadExecutor(r -> {
-			Thread thread = new Thread(r, "krux");
-			thread.setDaemon(true);
-			return thread;
-		});
+		executor = newSender();
 		syncManager = new SyncManager(this, segments);
 		syncManager.syncConfigAndSegmentsNow();
 	}
@@ -71,7 +67,6 @@ public class EventCore {
 
 	/**
 	 * Sends the event's beacon off the main thread, unless the user is opted out.
-	 * After close nothing is sent.
 	 */
 	public void sendEvent(KruxEvent event) {
 		Uri.Builder builder = request(event.url(config));
@@ -85,18 +80,37 @@ public class EventCore {
 	}
 
 	/**
-	 * Stops sending: requests already queued still go out, later ones are dropped.
+	 * Ends the sending session: requests already queued still go out, then the sender thread
+	 * stops. The next request starts a new session.
 	 */
-	public void close() {
+	public synchronized void close() {
 		executor.shutdown();
 	}
 
-	void execute(Runnable task) {
+	synchronized void execute(Runnable task) {
 		if(executor.isShutdown()) {
-			Log.d(LOG_TAG, "Krux closed, request dropped.");
-			return;
+			// The new sender first lets the closed one finish, so requests stay in order.
+			ExecutorService closed = executor;
+			executor = newSender();
+			executor.execute(() -> {
+				try {
+					closed.awaitTermination(1, TimeUnit.MINUTES);
+				}catch (InterruptedException ignored) {
+				}
+			});
 		}
 		executor.execute(task);
+	}
+
+	/**
+	 * One daemon thread keeps requests in order and does not hold the process open.
+	 */
+	private static ExecutorService newSender() {
+		return Executors.newSingleThreadExecutor(r -> {
+			Thread thread = new Thread(r, "krux");
+			thread.setDaemon(true);
+			return thread;
+		});
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.tornerix.androidsdk.aggregator;
 import android.app.Application;
 
 import com.valneza.RedLight.R;
+import com.valneza.RedLight.TestSupport;
 import com.valneza.RedLight.data.analytics.KruxAnalyticsUtils;
 
 import org.json.JSONArray;
@@ -14,11 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -29,10 +25,12 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
- * J18: events fired through KruxAnalyticsUtils reach the backend replacement as beacons until
- * close; a sync hands the stored segments on and honours the stored opt-out status.
+ * J18: events fired through KruxAnalyticsUtils reach the backend replacement as beacons; close
+ * delivers what is queued and ends only the sending session; a sync hands the stored segments on
+ * and honours the stored opt-out status.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KruxEventAggregatorTest {
@@ -55,30 +53,31 @@ public class KruxEventAggregatorTest {
     }
 
     @Test
-    public void eventReachesBackendUntilClosed() throws Exception {
+    public void eventReachesBackendAndCloseOnlyEndsTheSession() throws Exception {
         String city = "Testville " + UUID.randomUUID();
         KruxAnalyticsUtils.registerCityForLamp(city);
+        closeAndAwaitSender();
 
-        JSONObject beacon = awaitBeacon("cities_lamp", city);
-        assertNotNull("beacon not received", beacon);
+        JSONObject beacon = findBeacon("cities_lamp", city);
+        assertNotNull("queued beacon not delivered", beacon);
         assertEquals("event", beacon.getString("type"));
         JSONObject params = beacon.getJSONObject("params");
         assertEquals("K0-nsEY2", params.getString("_name"));
         assertEquals("K0-nsEY2", params.getString("event_id"));
         assertEquals(KruxEventAggregator.getPublisherUuid(), params.getString("_pub"));
 
-        KruxEventAggregator.close();
-        String later = "Closedville " + UUID.randomUUID();
+        // Activities close it all the time: the next event starts a new session.
+        String later = "Laterville " + UUID.randomUUID();
         KruxAnalyticsUtils.registerCityForLamp(later);
-        Thread.sleep(500);
-        assertNull(findBeacon("cities_lamp", later));
+        closeAndAwaitSender();
+        assertNotNull("beacon after close not delivered", findBeacon("cities_lamp", later));
     }
 
     @Test
     public void syncHandsSegmentsOnAndStopsOptedOutUser() throws Exception {
         String uid = KruxEventAggregator.core.userId;
-        http("POST", "segments?_uid=" + uid, "[\"fans\",\"hockey\"]");
-        http("POST", "status?_uid=" + uid + "&status=Opted_Out", "");
+        krux("POST", "segments?_uid=" + uid, "[\"fans\",\"hockey\"]");
+        krux("POST", "status?_uid=" + uid + "&status=Opted_Out", "");
         KruxEventAggregator.syncConfigAndSegmentsNow();
 
         String received;
@@ -89,21 +88,18 @@ public class KruxEventAggregatorTest {
 
         String city = "Optedoutville " + UUID.randomUUID();
         KruxAnalyticsUtils.registerCityForGlass(city);
-        Thread.sleep(500);
+        closeAndAwaitSender();
         assertNull(findBeacon("cities_glass", city));
     }
 
-    private static JSONObject awaitBeacon(String key, String value) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        JSONObject beacon;
-        while ((beacon = findBeacon(key, value)) == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-        }
-        return beacon;
+    /** As an activity's onDestroy does; the sender thread ends once what was queued is sent. */
+    private static void closeAndAwaitSender() throws InterruptedException {
+        KruxEventAggregator.close();
+        assertTrue("sender not stopped", KruxEventAggregator.core.executor.awaitTermination(10, TimeUnit.SECONDS));
     }
 
     private static JSONObject findBeacon(String key, String value) throws Exception {
-        JSONArray beacons = new JSONArray(http("GET", "beacons", null));
+        JSONArray beacons = new JSONArray(krux("GET", "beacons", null));
         for (int i = 0; i < beacons.length(); i++) {
             JSONObject beacon = beacons.getJSONObject(i);
             if (value.equals(beacon.getJSONObject("params").optString(key))) {
@@ -113,18 +109,7 @@ public class KruxEventAggregatorTest {
         return null;
     }
 
-    private static String http(String method, String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection)
-                new URL("http://localhost:" + Backend.PORT + "/krux/" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-        }
-        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return in.hasNext() ? in.next() : "";
-        }
+    private static String krux(String method, String path, String body) {
+        return TestSupport.http(method, "/krux/" + path, body).split(" ", 2)[1];
     }
 }
