@@ -77,6 +77,7 @@ public class SplashActivityTest {
         }
 
         onboarding.findViewById(R.id.onboarding_get_started).performClick();
+        TestSupport.settle();
 
         assertEquals(RegisterActivity.class.getName(),
                 shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
