@@ -20,9 +20,11 @@ import java.util.regex.Pattern;
  *                     A consumer is valid when it has an email address
  *                     (contact_information.email.email_primary, shaped a@b.c) and a birth date
  *                     (personal_information.birth_date, not empty).
- *                     A payload it rejects (not JSON, not an object, no "consumers" array) keeps
- *                     nothing and answers 200 with headers Response-Code: 400 and
- *                     Response-Reason: why, and {"message":"Request rejected"}.
+ *                     A payload it rejects (not JSON, not an object, no "consumers" array, or a
+ *                     consumer whose personal_information.age is under 18, the lowest legal
+ *                     drinking age: no minor's record is kept) keeps nothing and answers 200 with
+ *                     headers Response-Code: 400 and Response-Reason: why, and
+ *                     {"message":"Request rejected"}.
  *   GET    consumers  every consumer kept, oldest first, as {"valid":bool,"consumer":{...}}
  *   GET    events     every event kept, oldest first
  *   DELETE consumers  forgets the consumers and events
@@ -82,6 +84,13 @@ public class SapientHandler implements HttpHandler {
         if (sent == null || !sent.isJsonArray()) {
             reject(exchange, "No consumers array");
             return;
+        }
+        for (JsonElement consumer : sent.getAsJsonArray()) {
+            String age = text(consumer, "personal_information", "age");
+            if (age != null && age.matches("\\d+") && Integer.parseInt(age) < 18) {
+                reject(exchange, "Consumer below the legal drinking age");
+                return;
+            }
         }
         JsonElement sentEvents = json.getAsJsonObject().get("events");
         int total = 0;
