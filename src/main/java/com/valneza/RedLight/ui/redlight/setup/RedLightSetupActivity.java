@@ -102,14 +102,12 @@ public class RedLightSetupActivity extends BaseActivity implements RedLightFragm
     }
 
     /**
-     * The connection screen's finish and cancel go to the main menu: the one below this screen is
-     * brought back (now showing the connected light) and the setup closes.
+     * The connection screen's finish and cancel go to the main menu: the setup only opens from the
+     * main menu's red light tab, so closing it brings that one back (now showing the connected light).
      */
     @Override
     public void startActivity(Intent intent) {
         if (intent.getComponent() != null && MainMenuActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            super.startActivity(intent);
             finish();
             return;
         }
