@@ -1,13 +1,14 @@
 package com.valneza.RedLight.data.model;
 
+import com.google.auto.value.AutoValue;
 import com.valneza.RedLight.util.LocationUtil;
 
 /**
  * A city or a country that can be followed by the red light, the glass and the video push
  * messages. Its push and goal channel is Integer.toString(code()).
  */
+@AutoValue
 public abstract class City {
-
     public abstract int code();
     public abstract String key();
     public abstract String nameEn();
@@ -20,10 +21,23 @@ public abstract class City {
     public abstract boolean video();
     public abstract boolean custom();
 
-    public abstract City withLight(boolean light);
-    public abstract City withGlass(boolean glass);
-    public abstract City withVideo(boolean video);
-    public abstract City withCustom(boolean custom);
+    abstract Builder toBuilder();
+
+    public City withLight(boolean light) {
+        return toBuilder().light(light).build();
+    }
+
+    public City withGlass(boolean glass) {
+        return toBuilder().glass(glass).build();
+    }
+
+    public City withVideo(boolean video) {
+        return toBuilder().video(video).build();
+    }
+
+    public City withCustom(boolean custom) {
+        return toBuilder().custom(custom).build();
+    }
 
     /**
      * The name in the language of the current locale: French on a French locale, else English.
@@ -33,9 +47,10 @@ public abstract class City {
     }
 
     public static Builder builder() {
-        return new $AutoValue_City.Builder();
+        return new AutoValue_City.Builder();
     }
 
+    @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder code(int code);
         public abstract Builder key(String key);

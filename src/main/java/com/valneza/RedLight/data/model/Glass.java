@@ -1,10 +1,12 @@
 package com.valneza.RedLight.data.model;
 
+import com.google.auto.value.AutoValue;
+
 /**
  * A glass found by the scan. Build it with create; connected marks a glass joined to the network.
  */
+@AutoValue
 public abstract class Glass {
-
     public abstract String deviceName();
     public abstract String deviceAddress();
     public abstract boolean isConnected();
@@ -12,5 +14,4 @@ public abstract class Glass {
     public static Glass create(String deviceName, String deviceAddress, boolean isConnected) {
         return new AutoValue_Glass(deviceName, deviceAddress, isConnected);
     }
-
 }

@@ -1,19 +1,13 @@
 package com.valneza.RedLight.data.model;
 
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
+import com.google.auto.value.AutoValue;
 
 /**
  * A goal as it arrives on a city's goal channel: the city code (the channel name) and the id of
- * the team that scored. Parse it with the adapter from typeAdapter.
+ * the team that scored. Read from JSON through ModelAdapterFactory.
  */
+@AutoValue
 public abstract class GoalTemplate {
-
     public abstract String city();
     public abstract String teamId();
-
-    public static TypeAdapter<GoalTemplate> typeAdapter(Gson gson) {
-        return new AutoValue_GoalTemplate.GsonTypeAdapter(gson);
-    }
-
 }

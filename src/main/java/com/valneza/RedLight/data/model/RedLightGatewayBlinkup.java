@@ -2,15 +2,14 @@ package com.valneza.RedLight.data.model;
 
 import android.support.annotation.Nullable;
 
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
+import com.google.auto.value.AutoValue;
 
 /**
  * What the red light gateway is sent to register a red light that BlinkUp has just set up: the
  * device and its plan, and who owns it.
  */
+@AutoValue
 public abstract class RedLightGatewayBlinkup {
-
     public abstract String deviceId();
     public abstract String macAddress();
     public abstract String planId();
@@ -20,13 +19,10 @@ public abstract class RedLightGatewayBlinkup {
     @Nullable public abstract String venue();
 
     public static Builder builder() {
-        return new $AutoValue_RedLightGatewayBlinkup.Builder();
+        return new AutoValue_RedLightGatewayBlinkup.Builder();
     }
 
-    public static TypeAdapter<RedLightGatewayBlinkup> typeAdapter(Gson gson) {
-        return new AutoValue_RedLightGatewayBlinkup.GsonTypeAdapter(gson);
-    }
-
+    @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder deviceId(String deviceId);
         public abstract Builder macAddress(String macAddress);

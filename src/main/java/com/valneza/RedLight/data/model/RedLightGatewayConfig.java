@@ -1,15 +1,14 @@
 package com.valneza.RedLight.data.model;
 
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
+import com.google.auto.value.AutoValue;
 
 /**
  * The settings the red light gateway keeps for a registered red light: the goal delay in seconds,
  * whether the five-minute warning is muted, the marketing opt-in, the location opt-in, the time
  * zone and the language.
  */
+@AutoValue
 public abstract class RedLightGatewayConfig {
-
     public abstract int delay();
     public abstract boolean mute();
     public abstract boolean subscribe();
@@ -18,13 +17,10 @@ public abstract class RedLightGatewayConfig {
     public abstract String lang();
 
     public static Builder builder() {
-        return new $AutoValue_RedLightGatewayConfig.Builder();
+        return new AutoValue_RedLightGatewayConfig.Builder();
     }
 
-    public static TypeAdapter<RedLightGatewayConfig> typeAdapter(Gson gson) {
-        return new AutoValue_RedLightGatewayConfig.GsonTypeAdapter(gson);
-    }
-
+    @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder delay(int delay);
         public abstract Builder mute(boolean mute);

@@ -1,10 +1,12 @@
 package com.valneza.RedLight.data.model;
 
+import com.google.auto.value.AutoValue;
+
 /**
  * A store with a geofence around it. The id is also the geofence request id.
  */
+@AutoValue
 public abstract class Store {
-
     public abstract String id();
     public abstract String type();
     public abstract double latitude();

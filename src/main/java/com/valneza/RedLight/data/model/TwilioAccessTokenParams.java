@@ -2,14 +2,13 @@ package com.valneza.RedLight.data.model;
 
 import android.support.annotation.Nullable;
 
-import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
+import com.google.auto.value.AutoValue;
 
 /**
  * What the Twilio access-token service is sent to issue a voice token for this device and user.
  */
+@AutoValue
 public abstract class TwilioAccessTokenParams {
-
     public abstract String deviceToken();
     public abstract String bundleId();
     @Nullable public abstract String fullName();
@@ -20,13 +19,10 @@ public abstract class TwilioAccessTokenParams {
     public abstract boolean subscribe();
 
     public static Builder builder() {
-        return new $AutoValue_TwilioAccessTokenParams.Builder();
+        return new AutoValue_TwilioAccessTokenParams.Builder();
     }
 
-    public static TypeAdapter<TwilioAccessTokenParams> typeAdapter(Gson gson) {
-        return new AutoValue_TwilioAccessTokenParams.GsonTypeAdapter(gson);
-    }
-
+    @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder deviceToken(String deviceToken);
         public abstract Builder bundleId(String bundleId);

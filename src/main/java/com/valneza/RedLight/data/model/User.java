@@ -2,13 +2,15 @@ package com.valneza.RedLight.data.model;
 
 import android.support.annotation.Nullable;
 
+import com.google.auto.value.AutoValue;
+
 import java.util.Date;
 
 /**
  * The registered user of the app. There is at most one, kept by UserDao.
  */
+@AutoValue
 public abstract class User {
-
     public abstract String name();
     public abstract String email();
     public abstract String province();
@@ -25,16 +27,33 @@ public abstract class User {
     @Nullable
     public abstract Boolean location();
 
-    public abstract User withName(String name);
-    public abstract User withEmail(String email);
-    public abstract User withWifissid(String wifissid);
-    public abstract User withWifiPwd(String wifiPwd);
-    public abstract User withLocation(Boolean location);
+    abstract Builder toBuilder();
 
-    public static Builder builder() {
-        return new $AutoValue_User.Builder();
+    public User withName(String name) {
+        return toBuilder().name(name).build();
     }
 
+    public User withEmail(String email) {
+        return toBuilder().email(email).build();
+    }
+
+    public User withWifissid(String wifissid) {
+        return toBuilder().wifissid(wifissid).build();
+    }
+
+    public User withWifiPwd(String wifiPwd) {
+        return toBuilder().wifiPwd(wifiPwd).build();
+    }
+
+    public User withLocation(Boolean location) {
+        return toBuilder().location(location).build();
+    }
+
+    public static Builder builder() {
+        return new AutoValue_User.Builder();
+    }
+
+    @AutoValue.Builder
     public abstract static class Builder {
         public abstract Builder name(String name);
         public abstract Builder email(String email);
