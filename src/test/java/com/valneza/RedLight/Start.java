@@ -25,6 +25,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.ParcelableGeofence;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Steps (-Dsteps="a;b;..."), what a user would do:
  *   tap ID | type ID TEXT | check ID | select ID POS | item LIST POS [ID] | swipe PAGER | dialog positive|negative|neutral
  *   pick YYYY-MM-DD | back | grant PERMISSION | open URI | launch | wait SECONDS
- *   push KEY=VALUE&KEY=VALUE (a push message) | notification N (tap the Nth posted notification)
+ *   push KEY=VALUE&KEY=VALUE (a push message) | notification N [ACTION] (tap the Nth posted notification or its action)
+ *   dwell STOREID (the device stays at that store's geofence)
  *   http METHOD PATH [BODY] (a call to the backend replacement, as another party would make it)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +103,8 @@ public class Start {
             case "launch": launch(); break;
             case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1]))); break;
             case "push": push(step.substring(5)); break;
-            case "notification": notification(Integer.parseInt(w[1])); break;
+            case "notification": notification(Integer.parseInt(w[1]), w.length > 2 ? w[2] : null); break;
+            case "dwell": dwell(w[1]); break;
             case "http": System.out.println("  " + TestSupport.http(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : null)); break;
             default: throw new IllegalArgumentException("Unknown step: " + step);
         }
@@ -195,9 +200,26 @@ public class Start {
         app.startService(intent);
     }
 
-    private void notification(int n) throws Exception {
+    /** Taps the notification (an incoming call's opens its full-screen intent) or its action with that title. */
+    private void notification(int n, String action) throws Exception {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(manager).getAllNotifications().get(n).contentIntent.send();
+        Notification notification = shadowOf(manager).getAllNotifications().get(n);
+        for (Notification.Action a : notification.actions != null ? notification.actions : new Notification.Action[0]) {
+            if (a.title.toString().equals(action)) a.actionIntent.send();
+        }
+        if (action == null) (notification.contentIntent != null ? notification.contentIntent : notification.fullScreenIntent).send();
+    }
+
+    /** The device goes to the store with that geofence and stays there for the fence's loitering delay. */
+    private void dwell(String storeId) {
+        for (com.google.android.gms.location.Geofence g : LocationServices.GeofencingApi.getGeofences(app)) {
+            ParcelableGeofence fence = (ParcelableGeofence) g;
+            if (!fence.getRequestId().equals(storeId)) continue;
+            LocationServices.GeofencingApi.setDeviceLocation(app, fence.getLatitude(), fence.getLongitude());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fence.getLoiteringDelay()));
+            return;
+        }
+        System.out.println("  (no geofence for " + storeId + ")");
     }
 
     /** Opens the activity an intent names or resolves to, as the system would. */
