@@ -60,7 +60,7 @@ public class BLECup {
                     if (adv[29] == 0x00) {
                         gattUpdateCallback.onDeviceDiscover(DeviceName, DeviceAddress);
                     }else if (adv[29] == 0x01) {
-                        if(s.equals(mBluetoothLeService.masterAddress)) {
+                        if(DeviceAddress.equals(mBluetoothLeService.masterAddress)) {
                             Log.i(LOG_TAG, "Discovered master " + s);
                             gattUpdateCallback.onDeviceDiscover(DeviceName, DeviceAddress);
                         }else{

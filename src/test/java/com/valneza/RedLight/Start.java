@@ -55,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   pick YYYY-MM-DD | back | grant PERMISSION | open URI | launch | wait SECONDS
  *   push KEY=VALUE&KEY=VALUE (a push message) | notification N [ACTION] (tap the Nth posted notification or its action)
  *   dwell STOREID (the device stays at that store's geofence)
+ *   glass NAME ADDRESS | glass off ADDRESS (a Bluetooth glass near the phone is switched on or off)
  *   http METHOD PATH [BODY] (a call to the backend replacement, as another party would make it)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,8 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Notification> shown = new HashSet<>();
     private Application app;
+    private SimulatedGlasses glasses;
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>> running = new java.util.HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -108,6 +111,7 @@ public class Start {
             case "http": System.out.println("  " + TestSupport.http(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : null)); break;
             default: throw new IllegalArgumentException("Unknown step: " + step);
         }
+            case "glass": (glasses != null ? glasses : (glasses = new SimulatedGlasses(app))).glass(step.substring(6)); break;
     }
 
     private Activity top() {
@@ -247,7 +251,10 @@ public class Start {
             Class<? extends IntentService> is = (Class<? extends IntentService>) cls;
             Robolectric.buildIntentService(is, intent).create().handleIntent();
         } else {
-            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            // A running service gets the new start command, as on Android; one that stopped itself is made anew.
+            org.robolectric.android.controller.ServiceController<? extends Service> c = running.get(cls);
+            if (c == null || shadowOf(c.get()).isStoppedBySelf()) running.put(cls, c = Robolectric.buildService(cls, intent).create());
+            c.withIntent(intent).startCommand(0, 1);
         }
     }
 
