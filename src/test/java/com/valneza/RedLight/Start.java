@@ -108,10 +108,10 @@ public class Start {
             case "push": push(step.substring(5)); break;
             case "notification": notification(Integer.parseInt(w[1]), w.length > 2 ? w[2] : null); break;
             case "dwell": dwell(w[1]); break;
+            case "glass": (glasses != null ? glasses : (glasses = new SimulatedGlasses(app))).glass(step.substring(6)); break;
             case "http": System.out.println("  " + TestSupport.http(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : null)); break;
             default: throw new IllegalArgumentException("Unknown step: " + step);
         }
-            case "glass": (glasses != null ? glasses : (glasses = new SimulatedGlasses(app))).glass(step.substring(6)); break;
     }
 
     private Activity top() {
