@@ -70,6 +70,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         Backend.start();
+        // Robolectric decodes no audio: each sound the app plays is taken as a one-second clip.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         app = RuntimeEnvironment.getApplication();
         launch();
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -97,6 +99,7 @@ public class Start {
             case "check": ((CompoundButton) view(w[1])).toggle(); break;
             case "select": ((AdapterView<?>) view(w[1])).setSelection(Integer.parseInt(w[2])); break;
             case "item": item(w[1], w[2]); break;
+            case "tab": ((ViewGroup) ((ViewGroup) view(w[1])).getChildAt(0)).getChildAt(Integer.parseInt(w[2])).performClick(); break;
             case "swipe": swipe(w[1]); break;
             case "dialog": dialogButton(w[1]); break;
             case "pick": pick(w[1]); break;
@@ -142,11 +145,13 @@ public class Start {
             rv.measure(0, 0);
             rv.layout(0, 0, 1080, 10000);
             row = rv.findViewHolderForAdapterPosition(pos).itemView;
+        } else if (!(v instanceof ListView)) {
+            row = ((ViewGroup) v).getChildAt(pos); // any other group (e.g. a RadioGroup): its POSth child
         } else {
             ListView lv = (ListView) v;
             shadowOf(lv).populateItems();
             row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
-            if (a.length == 1) {
+            if (a.length == 1 && !row.hasOnClickListeners()) { // a row with its own listener takes the tap
                 lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
                 return;
             }
@@ -288,7 +293,10 @@ public class Start {
                     if (wasTop && !stack.isEmpty()) {
                         Activity below = top();
                         int code = shadowOf(finished).getResultCode();
-                        shadowOf(below).receiveResult(finished.getIntent(), code, shadowOf(finished).getResultIntent());
+                        try {
+                            shadowOf(below).receiveResult(finished.getIntent(), code, shadowOf(finished).getResultIntent());
+                        } catch (NullPointerException notForResult) { // started without asking for a result
+                        }
                         stack.get(stack.size() - 1).start().resume();
                     }
                     changed = true;
@@ -335,6 +343,7 @@ public class Start {
             if (v instanceof CompoundButton) text += ((CompoundButton) v).isChecked() ? " [on]" : " [off]";
             if (((TextView) v).getError() != null) text += " (error: " + ((TextView) v).getError() + ")";
         }
+        if (v instanceof android.widget.ImageView && v.isSelected()) text = "[selected]";
         if ((id != null && !id.startsWith("android:")) || (text != null && !text.isEmpty())) {
             System.out.println(indent + (id != null ? "#" + id + " " : "") + v.getClass().getSimpleName()
                     + (text != null ? ": " + text : "") + (v.isEnabled() ? "" : " (disabled)"));
