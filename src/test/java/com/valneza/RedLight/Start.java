@@ -302,6 +302,10 @@ public class Start {
                     changed = true;
                 }
             }
+            for (org.robolectric.android.controller.ServiceController<? extends Service> c : running.values()) {
+                // A push is handled on the listener's own thread: wait until it has stopped itself.
+                if (c.get() instanceof com.google.android.gms.gcm.GcmListenerService && !shadowOf(c.get()).isStoppedBySelf()) changed = true;
+            }
             if (!changed && round > 4) break;
         }
     }
