@@ -13,6 +13,7 @@ import com.valneza.RedLight.R;
 
 /**
  * Red light FAQ screen, opened from LightFaqFragment: the questions and answers about the lamp.
+ * The other plain text screens of the More tab extend it with their own layout and title.
  */
 public class LampFaqFragment extends Fragment {
     private ActionBar actionBar;
@@ -20,14 +21,14 @@ public class LampFaqFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_lamp_faq, container, false);
+        View view = inflater.inflate(layout(), container, false);
 
         // Kept so onDestroyView can undo the title and up arrow set here.
         actionBar = (((AppCompatActivity) getActivity()).getSupportActionBar());
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(getString(R.string.more_lamp_faq).toUpperCase());
+            actionBar.setTitle(getString(title()).toUpperCase());
         }
 
         return view;
@@ -41,5 +42,13 @@ public class LampFaqFragment extends Fragment {
         }
 
         super.onDestroyView();
+    }
+
+    protected int layout() {
+        return R.layout.fragment_lamp_faq;
+    }
+
+    protected int title() {
+        return R.string.more_lamp_faq;
     }
 }

@@ -1,45 +1,19 @@
 package com.valneza.RedLight.ui.more;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.valneza.RedLight.R;
 
 /**
  * Legal screen: the legal notice text.
  */
-public class LegalFragment extends Fragment {
-    private ActionBar actionBar;
+public class LegalFragment extends LampFaqFragment {
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_legal, container, false);
-
-        // Kept so onDestroyView can undo the title and up arrow set here.
-        actionBar = (((AppCompatActivity) getActivity()).getSupportActionBar());
-
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(getString(R.string.more_legal).toUpperCase());
-        }
-
-        return view;
+    protected int layout() {
+        return R.layout.fragment_legal;
     }
 
     @Override
-    public void onDestroyView() {
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(false);
-            actionBar.setTitle(getString(R.string.tab_more).toUpperCase());
-        }
-
-        super.onDestroyView();
+    protected int title() {
+        return R.string.more_legal;
     }
 }
