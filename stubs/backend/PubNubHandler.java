@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -26,13 +25,12 @@ import java.util.Set;
 /**
  * Stand-in for PubNub (under /time/, /v1/, /v2/ and /publish/, the REST calls of the pubnub-gson
  * 4.6.2 client with origin pubnub_origin, not secure): push channel registration per device token,
- * publish, subscribe as a long poll, presence.
+ * publish, subscribe as a long poll; the client's presence calls are answered.
  *   GET /time/0                                        [timetoken]
  *   GET /v1/push/sub-key/{sub}/devices/{token}?type=gcm|apns|mpns
  *         &add=a,b      adds the token's channels       [1,"Modified Channels"]
  *         &remove=a,b   removes them                    [1,"Modified Channels"]
  *         (neither)     the token's channels            ["a","b"]
- *   GET /v1/push/sub-key/{sub}/devices/{token}/remove?type=...   drops all its channels [1,"Removed Device"]
  *   GET /publish/{pub}/{sub}/0/{channel}/0/{message, URL-encoded JSON}?uuid=U
  *   POST /publish/{pub}/{sub}/0/{channel}/0   body: the message JSON
  *                       keeps the message under a new timetoken; [1,"Sent","timetoken"]
@@ -41,18 +39,13 @@ import java.util.Set;
  *                       tt 0: {"t":{"t":"now","r":1},"m":[]} at once; else waits up to 10 s for
  *                       messages published on those channels after T and answers
  *                       {"t":{"t":"newest","r":1},"m":[{"a","f","i","p":{"t","r"},"k","c","d","b"}]}
- *                       (T again and no messages when none came). U is present on the channels.
- *   GET /v2/presence/sub-key/{sub}/channel/{a,b}/leave?uuid=U       U is gone from the channels
- *   GET /v2/presence/sub-key/{sub}/channel/{a,b}/heartbeat?uuid=U   U is present on them
- *   GET /v2/presence/sub_key/{sub}/channel/{c}   here-now: {"status":200,"message":"OK",
- *                       "occupancy":n,"uuids":[...],"service":"Presence"} (present: subscribed or
- *                       heartbeat in the last 60 s and not left)
+ *                       (T again and no messages when none came).
+ *   GET /v2/presence/sub-key/{sub}/channel/{a,b}/leave|heartbeat?uuid=U   {"status":200,"message":"OK",...}
  * Everything is kept per subscribe key.
  */
 public class PubNubHandler implements HttpHandler {
 
     private static final long HOLD_MS = 10000;
-    private static final long PRESENCE_MS = 60000;
     private static final int MAX_MESSAGES = 10000;
     private static final Gson GSON = new Gson();
     private static final List<String> PUSH_TYPES = Arrays.asList("gcm", "apns", "mpns");
@@ -78,8 +71,6 @@ public class PubNubHandler implements HttpHandler {
     private long lastTimetoken;
     // "sub\ntype\ntoken" -> channels
     private final Map<String, Set<String>> pushChannels = new HashMap<>();
-    // "sub\nchannel" -> uuid -> last seen (ms)
-    private final Map<String, Map<String, Long>> presence = new HashMap<>();
 
     public PubNubHandler() {
     }
@@ -96,7 +87,7 @@ public class PubNubHandler implements HttpHandler {
             JsonArray answer = new JsonArray();
             answer.add(new JsonPrimitive(nextTimetoken()));
             Backend.json(exchange, 200, answer.toString());
-        } else if (parts.length >= 6 && "v1".equals(parts[0]) && "push".equals(parts[1])
+        } else if (parts.length == 6 && "v1".equals(parts[0]) && "push".equals(parts[1])
                 && "sub-key".equals(parts[2]) && "devices".equals(parts[4])) {
             push(exchange, parts, query);
         } else if (parts.length >= 5 && "publish".equals(parts[0])) {
@@ -104,11 +95,9 @@ public class PubNubHandler implements HttpHandler {
         } else if (parts.length == 5 && "v2".equals(parts[0]) && "subscribe".equals(parts[1])) {
             subscribe(exchange, parts[2], channels(parts[3]), query);
         } else if (parts.length == 7 && "v2".equals(parts[0]) && "presence".equals(parts[1])
-                && "sub-key".equals(parts[2]) && "channel".equals(parts[4])) {
-            presenceCall(exchange, parts[3], channels(parts[5]), parts[6], query);
-        } else if (parts.length == 6 && "v2".equals(parts[0]) && "presence".equals(parts[1])
-                && "sub_key".equals(parts[2]) && "channel".equals(parts[4])) {
-            hereNow(exchange, parts[3], parts[5]);
+                && "sub-key".equals(parts[2]) && "channel".equals(parts[4])
+                && ("leave".equals(parts[6]) || "heartbeat".equals(parts[6]))) {
+            Backend.json(exchange, 200, envelope(200, "OK", "leave".equals(parts[6]) ? "leave" : null).toString());
         } else {
             Backend.json(exchange, 404, envelope(404, "Not Found", null).toString());
         }
@@ -132,14 +121,7 @@ public class PubNubHandler implements HttpHandler {
                 channels = new LinkedHashSet<>();
                 pushChannels.put(key, channels);
             }
-            if (parts.length == 7 && "remove".equals(parts[6])) {
-                channels.clear();
-                answer.add(new JsonPrimitive(1));
-                answer.add(new JsonPrimitive("Removed Device"));
-            } else if (parts.length != 6) {
-                Backend.json(exchange, 404, envelope(404, "Not Found", null).toString());
-                return;
-            } else if (query.containsKey("add") || query.containsKey("remove")) {
+            if (query.containsKey("add") || query.containsKey("remove")) {
                 if (query.containsKey("add")) {
                     channels.addAll(channels(query.get("add")));
                 }
@@ -201,8 +183,6 @@ public class PubNubHandler implements HttpHandler {
 
     private void subscribe(HttpExchange exchange, String subKey, List<String> channels, Map<String, String> query)
             throws IOException {
-        String uuid = query.get("uuid");
-        seen(subKey, channels, uuid);
         long since;
         try {
             since = query.containsKey("tt") ? Long.parseLong(query.get("tt")) : 0L;
@@ -237,7 +217,6 @@ public class PubNubHandler implements HttpHandler {
                 }
             }
             timetoken = found.isEmpty() ? since : found.get(found.size() - 1).timetoken;
-            seen(subKey, channels, uuid);
         }
         JsonObject answer = new JsonObject();
         answer.add("t", timetokenObject(timetoken));
@@ -258,66 +237,6 @@ public class PubNubHandler implements HttpHandler {
         }
         answer.add("m", list);
         Backend.json(exchange, 200, answer.toString());
-    }
-
-    // ---- presence ----
-
-    private void presenceCall(HttpExchange exchange, String subKey, List<String> channels, String action,
-                              Map<String, String> query) throws IOException {
-        String uuid = query.get("uuid");
-        if ("leave".equals(action)) {
-            synchronized (presence) {
-                for (String channel : channels) {
-                    Map<String, Long> uuids = presence.get(subKey + "\n" + channel);
-                    if (uuids != null && uuid != null) {
-                        uuids.remove(uuid);
-                    }
-                }
-            }
-            Backend.json(exchange, 200, envelope(200, "OK", "leave").toString());
-        } else if ("heartbeat".equals(action)) {
-            seen(subKey, channels, uuid);
-            Backend.json(exchange, 200, envelope(200, "OK", null).toString());
-        } else {
-            Backend.json(exchange, 404, envelope(404, "Not Found", null).toString());
-        }
-    }
-
-    private void hereNow(HttpExchange exchange, String subKey, String channel) throws IOException {
-        JsonArray uuids = new JsonArray();
-        long now = System.currentTimeMillis();
-        synchronized (presence) {
-            Map<String, Long> seen = presence.get(subKey + "\n" + channel);
-            if (seen != null) {
-                for (Map.Entry<String, Long> entry : seen.entrySet()) {
-                    if (now - entry.getValue() <= PRESENCE_MS) {
-                        uuids.add(new JsonPrimitive(entry.getKey()));
-                    }
-                }
-            }
-        }
-        JsonObject answer = envelope(200, "OK", null);
-        answer.addProperty("occupancy", uuids.size());
-        answer.add("uuids", uuids);
-        Backend.json(exchange, 200, answer.toString());
-    }
-
-    private void seen(String subKey, List<String> channels, String uuid) {
-        if (uuid == null) {
-            return;
-        }
-        long now = System.currentTimeMillis();
-        synchronized (presence) {
-            for (String channel : channels) {
-                String key = subKey + "\n" + channel;
-                Map<String, Long> uuids = presence.get(key);
-                if (uuids == null) {
-                    uuids = new LinkedHashMap<>();
-                    presence.put(key, uuids);
-                }
-                uuids.put(uuid, now);
-            }
-        }
     }
 
     // ---- helpers ----
