@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,9 +17,8 @@ import java.nio.file.Paths;
  * JSON that MainMenuActivity reads (keys: force, notify, daysRemaining, showStaticTitle,
  * staticTitle_en/_fr, showImage, showStaticMessage, staticMessage_en/_fr, showDismiss,
  * dismissButton_en/_fr, showLink, linkButton_en/_fr, linkUrl_en/_fr).
- * It starts from the file stubs/backend/cloud-version.json (no update asked; the system property
- * backend.cloudConfig names another file), found from the working directory or, as
- * /backend/cloud-version.json, on the class path; without either it serves {} (no update asked).
+ * It starts from the file stubs/backend/cloud-version.json (no update asked), found from the
+ * working directory; without it it serves {} (no update asked).
  *   GET        version  the config served now
  *   PUT|POST   version  body: a JSON object   serves it from now on (kept in memory; the file is
  *                       not changed); 200 with the config. 400 when the body is not a JSON object.
@@ -77,21 +75,13 @@ public class CloudHandler implements HttpHandler {
     }
 
     private static String readDefault() {
-        Path file = Paths.get(System.getProperty("backend.cloudConfig", FILE));
+        Path file = Paths.get(FILE);
         try {
-            if (Files.isRegularFile(file)) {
-                return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
-            }
-            try (InputStream in = CloudHandler.class.getResourceAsStream("/backend/cloud-version.json")) {
-                if (in != null) {
-                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                }
-            }
+            return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            System.err.println("CloudHandler: cannot read " + file.toAbsolutePath() + ": " + e);
+            // Without the file the config asks for nothing (no update), until a PUT sets one.
+            System.err.println("CloudHandler: cannot read " + file.toAbsolutePath() + ", serving an empty config: " + e);
+            return "{}";
         }
-        // Without the file the config asks for nothing (no update), until a PUT sets one.
-        System.err.println("CloudHandler: no " + file.toAbsolutePath() + ", serving an empty config");
-        return "{}";
     }
 }
