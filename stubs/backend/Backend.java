@@ -67,13 +67,6 @@ public final class Backend {
         }
     }
 
-    /** Runs the server on its own until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("Backend listening on http://localhost:" + PORT + "/");
-        Thread.currentThread().join();
-    }
-
     /** The request body as UTF-8 text ("" when there is none). */
     public static String body(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
@@ -102,7 +95,7 @@ public final class Backend {
         return params;
     }
 
-    public static String decode(String s) {
+    private static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {
