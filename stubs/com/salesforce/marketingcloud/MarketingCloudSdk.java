@@ -10,7 +10,7 @@ import com.salesforce.marketingcloud.registration.RegistrationManager;
  * Stand-in for Salesforce's MarketingCloudSdk (Marketing Cloud SDK, not served). There is one SDK
  * per process, always ready; requestSdk hands it to the listener asynchronously on the main
  * looper, as the real one does once initialized. Its RegistrationManager keeps the contact's
- * attributes and tags (readable back) instead of syncing them to Marketing Cloud.
+ * attributes and tags instead of syncing them to Marketing Cloud.
  * Only the members the app calls.
  */
 public class MarketingCloudSdk {

@@ -12,8 +12,7 @@ import java.util.Set;
 /**
  * Stand-in for Salesforce's Marketing Cloud RegistrationManager (not served). It keeps the
  * contact's attributes and tags; edit() starts an Editor whose changes apply together on
- * commit(), as with the real one. getAttributes() and getTags() read them back.
- * Only the members the app calls, plus those readers.
+ * commit(), as with the real one. Only the members the app calls.
  */
 public class RegistrationManager {
     private static final String TAG = "RegistrationManager";
@@ -27,14 +26,6 @@ public class RegistrationManager {
     @NonNull
     public Editor edit() {
         return new Editor();
-    }
-
-    public synchronized Map<String, String> getAttributes() {
-        return Collections.unmodifiableMap(new HashMap<>(attributes));
-    }
-
-    public synchronized Set<String> getTags() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(tags));
     }
 
     public class Editor {
