@@ -11,7 +11,7 @@ import android.os.Looper;
  */
 public class Call {
 
-    public enum State {
+    private enum State {
         CONNECTING, CONNECTED, DISCONNECTED
     }
 
@@ -23,15 +23,11 @@ public class Call {
         void onDisconnected(Call call, CallException callException);
     }
 
-    private final String sid;
-    private final String from;
     private final Listener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private State state = State.CONNECTING;
 
-    Call(String sid, String from, Listener listener) {
-        this.sid = sid;
-        this.from = from;
+    Call(Listener listener) {
         this.listener = listener;
     }
 
@@ -55,18 +51,6 @@ public class Call {
                 listener.onConnectFailure(Call.this, exception);
             }
         });
-    }
-
-    public String getSid() {
-        return sid;
-    }
-
-    public String getFrom() {
-        return from;
-    }
-
-    public State getState() {
-        return state;
     }
 
     public void disconnect() {

@@ -25,12 +25,10 @@ public class CallInvite implements Parcelable {
 
     private final String callSid;
     private final String from;
-    private final String to;
 
-    CallInvite(String callSid, String from, String to) {
+    CallInvite(String callSid, String from) {
         this.callSid = callSid;
         this.from = from;
-        this.to = to;
     }
 
     public String getCallSid() {
@@ -39,10 +37,6 @@ public class CallInvite implements Parcelable {
 
     public String getFrom() {
         return from;
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public State getState() {
@@ -56,7 +50,7 @@ public class CallInvite implements Parcelable {
      * Answers the call. An invite that is no longer pending gives a call that fails to connect.
      */
     public Call accept(Context context, Call.Listener listener) {
-        Call call = new Call(callSid, from, listener);
+        Call call = new Call(listener);
         State state;
         synchronized (STATES) {
             state = getState();
@@ -92,13 +86,12 @@ public class CallInvite implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(callSid);
         dest.writeString(from);
-        dest.writeString(to);
     }
 
     public static final Creator<CallInvite> CREATOR = new Creator<CallInvite>() {
         @Override
         public CallInvite createFromParcel(Parcel in) {
-            return new CallInvite(in.readString(), in.readString(), in.readString());
+            return new CallInvite(in.readString(), in.readString());
         }
 
         @Override

@@ -8,15 +8,14 @@ import android.util.Log;
  * Stand-in for Twilio Voice's Voice entry point (not served).
  * handleMessage reads a Twilio call push ("twi_message_type" twilio.voice.call with
  * "twi_call_sid", "twi_from", "twi_to") into a CallInvite; any other bundle is an error.
- * register keeps the device's registration (access token and push token) instead of sending it to
- * Twilio; getRegisteredAccessToken / getRegisteredFcmToken read it back.
- * Only the members the app calls, plus those readers.
+ * register keeps the device's push token instead of sending it, with the access token, to Twilio;
+ * getRegisteredFcmToken reads it back.
+ * Only the members the app calls, plus that reader.
  */
 public class Voice {
     private static final String TAG = "Voice";
     private static final String CALL_MESSAGE_TYPE = "twilio.voice.call";
 
-    private static String registeredAccessToken;
     private static String registeredFcmToken;
 
     private Voice() {
@@ -35,8 +34,7 @@ public class Voice {
                 return false;
             }
         }
-        listener.onCallInvite(new CallInvite(data.getString("twi_call_sid"),
-                data.getString("twi_from"), data.getString("twi_to")));
+        listener.onCallInvite(new CallInvite(data.getString("twi_call_sid"), data.getString("twi_from")));
         return true;
     }
 
@@ -51,15 +49,10 @@ public class Voice {
             return;
         }
         synchronized (Voice.class) {
-            registeredAccessToken = accessToken;
             registeredFcmToken = fcmToken;
         }
         Log.d(TAG, "Registered push token " + fcmToken);
         listener.onRegistered(accessToken, fcmToken);
-    }
-
-    public static synchronized String getRegisteredAccessToken() {
-        return registeredAccessToken;
     }
 
     public static synchronized String getRegisteredFcmToken() {
