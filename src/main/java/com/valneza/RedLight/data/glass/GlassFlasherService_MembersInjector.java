@@ -51,24 +51,4 @@ public final class GlassFlasherService_MembersInjector implements MembersInjecto
     instance.flurryAnalytics = flurryAnalyticsProvider.get();
     instance.notificationUtil = notificationUtilProvider.get();
   }
-
-  public static void injectDataManager(
-      GlassFlasherService instance, Provider<DataManager> dataManagerProvider) {
-    instance.dataManager = dataManagerProvider.get();
-  }
-
-  public static void injectGlassManager(
-      GlassFlasherService instance, Provider<GlassManager> glassManagerProvider) {
-    instance.glassManager = glassManagerProvider.get();
-  }
-
-  public static void injectFlurryAnalytics(
-      GlassFlasherService instance, Provider<FlurryAnalytics> flurryAnalyticsProvider) {
-    instance.flurryAnalytics = flurryAnalyticsProvider.get();
-  }
-
-  public static void injectNotificationUtil(
-      GlassFlasherService instance, Provider<NotificationUtil> notificationUtilProvider) {
-    instance.notificationUtil = notificationUtilProvider.get();
-  }
 }

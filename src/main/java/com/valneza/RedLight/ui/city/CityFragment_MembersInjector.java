@@ -33,12 +33,4 @@ public final class CityFragment_MembersInjector implements MembersInjector<CityF
     instance.dataManager = dataManagerProvider.get();
     instance.tracker = trackerProvider.get();
   }
-
-  public static void injectDataManager(CityFragment instance, Provider<DataManager> dataManagerProvider) {
-    instance.dataManager = dataManagerProvider.get();
-  }
-
-  public static void injectTracker(CityFragment instance, Provider<Tracker> trackerProvider) {
-    instance.tracker = trackerProvider.get();
-  }
 }

@@ -28,8 +28,4 @@ public final class DelayFragment_MembersInjector implements MembersInjector<Dela
     }
     instance.dataManager = dataManagerProvider.get();
   }
-
-  public static void injectDataManager(DelayFragment instance, Provider<DataManager> dataManagerProvider) {
-    instance.dataManager = dataManagerProvider.get();
-  }
 }

@@ -48,14 +48,4 @@ public final class RegisterActivity_MembersInjector implements MembersInjector<R
     instance.dataManager = dataManagerProvider.get();
     instance.analyticsManager = analyticsManagerProvider.get();
   }
-
-  public static void injectDataManager(
-      RegisterActivity instance, Provider<DataManager> dataManagerProvider) {
-    instance.dataManager = dataManagerProvider.get();
-  }
-
-  public static void injectAnalyticsManager(
-      RegisterActivity instance, Provider<AnalyticsManager> analyticsManagerProvider) {
-    instance.analyticsManager = analyticsManagerProvider.get();
-  }
 }

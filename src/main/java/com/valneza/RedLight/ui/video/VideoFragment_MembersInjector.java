@@ -33,12 +33,4 @@ public final class VideoFragment_MembersInjector implements MembersInjector<Vide
     instance.dataManager = dataManagerProvider.get();
     instance.analyticsManager = analyticsManagerProvider.get();
   }
-
-  public static void injectDataManager(VideoFragment instance, Provider<DataManager> dataManagerProvider) {
-    instance.dataManager = dataManagerProvider.get();
-  }
-
-  public static void injectAnalyticsManager(VideoFragment instance, Provider<AnalyticsManager> analyticsManagerProvider) {
-    instance.analyticsManager = analyticsManagerProvider.get();
-  }
 }

@@ -53,19 +53,4 @@ public final class GlassConnectionActivity_MembersInjector implements MembersInj
     instance.glassManager = glassManagerProvider.get();
     instance.analyticsManager = analyticsManagerProvider.get();
   }
-
-  public static void injectDataManager(
-      GlassConnectionActivity instance, Provider<DataManager> dataManagerProvider) {
-    instance.dataManager = dataManagerProvider.get();
-  }
-
-  public static void injectGlassManager(
-      GlassConnectionActivity instance, Provider<GlassManager> glassManagerProvider) {
-    instance.glassManager = glassManagerProvider.get();
-  }
-
-  public static void injectAnalyticsManager(
-      GlassConnectionActivity instance, Provider<AnalyticsManager> analyticsManagerProvider) {
-    instance.analyticsManager = analyticsManagerProvider.get();
-  }
 }
