@@ -28,24 +28,31 @@ public final class VersionResultJSONParser {
             result.setNotify(json.optBoolean("notify", false));
             result.setDaysRemaining(json.optInt("daysRemaining", 0));
             result.setShowStaticTitle(json.optBoolean("showStaticTitle", false));
-            result.setStaticTitle_en(json.isNull("staticTitle_en") ? null : json.optString("staticTitle_en"));
-            result.setStaticTitle_fr(json.isNull("staticTitle_fr") ? null : json.optString("staticTitle_fr"));
+            result.setStaticTitle_en(text(json, "staticTitle_en"));
+            result.setStaticTitle_fr(text(json, "staticTitle_fr"));
             result.setShowImage(json.optBoolean("showImage", false));
             result.setShowStaticMessage(json.optBoolean("showStaticMessage", false));
-            result.setStaticMessage_en(json.isNull("staticMessage_en") ? null : json.optString("staticMessage_en"));
-            result.setStaticMessage_fr(json.isNull("staticMessage_fr") ? null : json.optString("staticMessage_fr"));
+            result.setStaticMessage_en(text(json, "staticMessage_en"));
+            result.setStaticMessage_fr(text(json, "staticMessage_fr"));
             result.setShowDismiss(json.optBoolean("showDismiss", false));
-            result.setDismissButton_en(json.isNull("dismissButton_en") ? null : json.optString("dismissButton_en"));
-            result.setDismissButton_fr(json.isNull("dismissButton_fr") ? null : json.optString("dismissButton_fr"));
+            result.setDismissButton_en(text(json, "dismissButton_en"));
+            result.setDismissButton_fr(text(json, "dismissButton_fr"));
             result.setShowLink(json.optBoolean("showLink", false));
-            result.setLinkButton_en(json.isNull("linkButton_en") ? null : json.optString("linkButton_en"));
-            result.setLinkButton_fr(json.isNull("linkButton_fr") ? null : json.optString("linkButton_fr"));
-            result.setLinkUrl_en(json.isNull("linkUrl_en") ? null : json.optString("linkUrl_en"));
-            result.setLinkUrl_fr(json.isNull("linkUrl_fr") ? null : json.optString("linkUrl_fr"));
+            result.setLinkButton_en(text(json, "linkButton_en"));
+            result.setLinkButton_fr(text(json, "linkButton_fr"));
+            result.setLinkUrl_en(text(json, "linkUrl_en"));
+            result.setLinkUrl_fr(text(json, "linkUrl_fr"));
         } catch (JSONException e) {
             Timber.e(e, "### version config is not JSON: %s", content);
             return new VersionResult();
         }
         return result;
+    }
+
+    /**
+     * The string under key, or null when the key is missing or null.
+     */
+    private static String text(JSONObject json, String key) {
+        return json.isNull(key) ? null : json.optString(key);
     }
 }
