@@ -3,13 +3,13 @@ package com.valneza.RedLight.data.cloud;
 import com.valneza.RedLight.R;
 import com.valneza.RedLight.RedLightApp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import timber.log.Timber;
 
 /**
@@ -18,7 +18,10 @@ import timber.log.Timber;
  */
 public final class CloudManager {
 
-    private static final int TIMEOUT_MS = 15000;
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build();
 
     private CloudManager() {
     }
@@ -32,40 +35,23 @@ public final class CloudManager {
         if (RedLightApp.get() == null || params == null || params.length == 0) {
             return null;
         }
-        HttpURLConnection connection = null;
-        try {
-            StringBuilder url = new StringBuilder(RedLightApp.get().getString(R.string.url_cloud));
-            for (int i = 0; i < params.length; i++) {
-                if (i > 0) {
-                    url.append('/');
-                }
-                url.append(URLEncoder.encode(params[i], "UTF-8"));
-            }
-            connection = (HttpURLConnection) new URL(url.toString()).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            connection.setRequestProperty("Accept", "application/json");
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                Timber.e("### cloud %s answered %d", url, status);
+        HttpUrl.Builder url = HttpUrl.parse(RedLightApp.get().getString(R.string.url_cloud)).newBuilder();
+        for (String param : params) {
+            url.addPathSegment(param);
+        }
+        Request request = new Request.Builder()
+                .url(url.build())
+                .header("Accept", "application/json")
+                .build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            if (response.code() != 200) {
+                Timber.e("### cloud %s answered %d", request.url(), response.code());
                 return null;
             }
-            try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toString("UTF-8");
-            }
+            return response.body().string();
         } catch (IOException e) {
             Timber.e(e, "### cloud call failed");
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }
