@@ -19,9 +19,7 @@ import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import rx.Emitter;
 import rx.Observable;
@@ -43,8 +41,6 @@ public class PubNubService {
     private final PubNub pubNub;
     private final PrefsManager prefsManager;
     private final Gson gson;
-    // How many goal subscriptions use each channel; a channel is left when its count drops to 0.
-    private final Map<String, Integer> goalChannels = new HashMap<>();
 
     public PubNubService(Application application, PrefsManager prefsManager) {
         this.prefsManager = prefsManager;
@@ -116,8 +112,7 @@ public class PubNubService {
 
     /**
      * Listens to the goal channels (city codes) and emits each message on them as a GoalTemplate;
-     * a message that is not a goal is logged and skipped. Unsubscribing leaves the channels that
-     * no other goal subscription still uses.
+     * a message that is not a goal is logged and skipped. Unsubscribing leaves the channels.
      */
     public Observable<GoalTemplate> subscribeToGoalsForCities(List<String> channels) {
         final List<String> goalChannelList = new ArrayList<>(channels);
@@ -148,41 +143,11 @@ public class PubNubService {
                 }
             };
             pubNub.addListener(callback);
-            joinGoalChannels(goalChannelList);
+            pubNub.subscribe().channels(goalChannelList).execute();
             emitter.setCancellation(() -> {
                 pubNub.removeListener(callback);
-                leaveGoalChannels(goalChannelList);
+                pubNub.unsubscribe().channels(goalChannelList).execute();
             });
         }, Emitter.BackpressureMode.BUFFER);
-    }
-
-    private void joinGoalChannels(List<String> channels) {
-        synchronized (goalChannels) {
-            for (String channel : channels) {
-                Integer count = goalChannels.get(channel);
-                goalChannels.put(channel, count == null ? 1 : count + 1);
-            }
-        }
-        if (!channels.isEmpty()) {
-            pubNub.subscribe().channels(channels).execute();
-        }
-    }
-
-    private void leaveGoalChannels(List<String> channels) {
-        List<String> unused = new ArrayList<>();
-        synchronized (goalChannels) {
-            for (String channel : channels) {
-                Integer count = goalChannels.get(channel);
-                if (count == null || count <= 1) {
-                    goalChannels.remove(channel);
-                    unused.add(channel);
-                } else {
-                    goalChannels.put(channel, count - 1);
-                }
-            }
-        }
-        if (!unused.isEmpty()) {
-            pubNub.unsubscribe().channels(unused).execute();
-        }
     }
 }
