@@ -71,7 +71,7 @@ public abstract class Dao {
      * A raw query on one table; it runs again whenever that table changes.
      */
     protected QueryBuilder rawQuery(String table, String sql) {
-        return new QueryBuilder(table == null ? Collections.<String>emptySet() : Collections.singleton(table), sql);
+        return new QueryBuilder(Collections.singleton(table), sql);
     }
 
     /**
