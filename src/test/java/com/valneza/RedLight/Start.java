@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.ParcelableGeofence;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,9 +68,14 @@ public class Start {
     private SimulatedGlasses glasses;
     private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends Service>> running = new java.util.HashMap<>();
 
+    /** The servers the app talks to are up before Android creates the application. */
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
     @Test
     public void run() throws Exception {
-        Backend.start();
         // Robolectric decodes no audio: each sound the app plays is taken as a one-second clip.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         app = RuntimeEnvironment.getApplication();
@@ -77,7 +83,11 @@ public class Start {
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.trim().isEmpty()) continue;
             System.out.println("> " + step.trim());
-            perform(step.trim());
+            try {
+                perform(step.trim());
+            } catch (Refused refused) { // the user could not do this: nothing changes
+                System.out.println("  (" + refused.getMessage() + ")");
+            }
             settle();
             print();
         }
@@ -94,10 +104,10 @@ public class Start {
     private void perform(String step) throws Exception {
         String[] w = step.split(" ", 3);
         switch (w[0]) {
-            case "tap": view(w[1]).performClick(); break;
-            case "type": ((EditText) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-            case "check": ((CompoundButton) view(w[1])).toggle(); break;
-            case "select": ((AdapterView<?>) view(w[1])).setSelection(Integer.parseInt(w[2])); break;
+            case "tap": usable(view(w[1]), w[1]).performClick(); break;
+            case "type": ((EditText) usable(view(w[1]), w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "check": ((CompoundButton) usable(view(w[1]), w[1])).toggle(); break;
+            case "select": ((AdapterView<?>) usable(view(w[1]), w[1])).setSelection(Integer.parseInt(w[2])); break;
             case "item": item(w[1], w[2]); break;
             case "tab": ((ViewGroup) ((ViewGroup) view(w[1])).getChildAt(0)).getChildAt(Integer.parseInt(w[2])).performClick(); break;
             case "swipe": swipe(w[1]); break;
@@ -138,7 +148,7 @@ public class Start {
     private void item(String list, String rest) {
         String[] a = rest.split(" ");
         int pos = Integer.parseInt(a[0]);
-        View v = view(list);
+        View v = usable(view(list), list);
         View row;
         if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
@@ -150,7 +160,7 @@ public class Start {
         } else {
             ListView lv = (ListView) v;
             shadowOf(lv).populateItems();
-            row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
+            row = usable(lv.getChildAt(pos - lv.getFirstVisiblePosition()), list + " row " + pos);
             if (a.length == 1 && !row.hasOnClickListeners()) { // a row with its own listener takes the tap
                 lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
                 return;
@@ -159,7 +169,7 @@ public class Start {
         if (a.length > 1) {
             row = row.findViewById(app.getResources().getIdentifier(a[1], "id", app.getPackageName()));
         }
-        row.performClick();
+        usable(row, list + " row " + pos).performClick();
     }
 
     /** Swipes a pager on to its next page. */
@@ -168,19 +178,42 @@ public class Start {
         p.setCurrentItem(p.getCurrentItem() + 1);
     }
 
-    /** The user allows a permission; a request the screen made for it gets the answer. */
+    /** The user allows a permission; a request the screen made is answered: all it names granted. */
     private void grant(String permission) {
         shadowOf(app).grantPermissions(permission);
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(top()).peekNextStartedActivityForResult();
         if (asked == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())) return;
         shadowOf(top()).getNextStartedActivityForResult();
+        String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app).grantPermissions(names);
         shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{permission})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+    }
+
+    /** A view a user can act on: shown (it and every parent visible) and enabled. */
+    private static View usable(View v, String name) {
+        if (!v.isShown()) throw new Refused(name + " can't be used: not shown");
+        if (!v.isEnabled()) throw new Refused(name + " can't be used: disabled");
+        return v;
+    }
+
+    /** The dialog on screen; with none, the step is refused. */
+    private static Dialog showing() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) throw new Refused("no dialog is showing");
+        return dialog;
+    }
+
+    /** A step the user could not do as it stands; it changes nothing. */
+    private static class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
     }
 
     private void dialogButton(String which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showing();
         int button = which.equals("positive") ? DialogInterface.BUTTON_POSITIVE
                 : which.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
         if (dialog instanceof android.support.v7.app.AlertDialog) {
@@ -192,7 +225,7 @@ public class Start {
 
     private void pick(String date) {
         String[] ymd = date.split("-");
-        DatePicker picker = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        DatePicker picker = ((android.app.DatePickerDialog) showing()).getDatePicker();
         picker.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         dialogButton("positive");
     }

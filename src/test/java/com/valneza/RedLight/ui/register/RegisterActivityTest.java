@@ -1,6 +1,8 @@
 package com.valneza.RedLight.ui.register;
 
+import android.Manifest;
 import android.app.Fragment;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.valneza.RedLight.R;
@@ -18,11 +20,13 @@ import java.util.Date;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -61,6 +65,12 @@ public class RegisterActivityTest {
         assertEquals(email, user.email());
         assertEquals("Ontario", user.province());
         TestSupport.until(() -> TestSupport.http("GET", "/sapient/consumers", null).contains(email));
+
+        // The location page asks for fine and coarse location in one request (the glass scan checks coarse).
+        activity.findViewById(R.id.register_location_continue).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
     }
 
     @Test
