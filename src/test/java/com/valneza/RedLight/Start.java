@@ -160,9 +160,9 @@ public class Start {
         } else {
             ListView lv = (ListView) v;
             shadowOf(lv).populateItems();
-            row = usable(lv.getChildAt(pos - lv.getFirstVisiblePosition()), list + " row " + pos);
+            row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
             if (a.length == 1 && !row.hasOnClickListeners()) { // a row with its own listener takes the tap
-                lv.performItemClick(row, pos, lv.getItemIdAtPosition(pos));
+                lv.performItemClick(usable(row, list + " row " + pos), pos, lv.getItemIdAtPosition(pos));
                 return;
             }
         }
