@@ -151,11 +151,11 @@ public class BLECup {
     /* Public functions */
 
     public ReturnCode close(Context context) {
-        if(mServiceConnection != null) {
+        // gattUpdateCallback is set only when initialize went on to register and bind.
+        if(gattUpdateCallback != null) {
             context.unbindService(mServiceConnection);
+            context.unregisterReceiver(mGattUpdateReceiver);
         }
-
-        context.unregisterReceiver(mGattUpdateReceiver);
         return ReturnCode.SUCCESS;
     }
 

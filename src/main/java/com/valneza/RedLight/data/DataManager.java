@@ -233,20 +233,23 @@ public class DataManager {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            success -> Timber.d("### Subscribed to marketing: %s", success)
+                            success -> Timber.d("### Subscribed to marketing: %s", success),
+                            throwable -> Timber.e(throwable, "### Error changing push channels")
                     );
             pubNubService.unsubscribeToPushNotificationsForMarketing(unSubChannels)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            success -> Timber.d("### Unsubscribed from marketing: %s", success)
+                            success -> Timber.d("### Unsubscribed from marketing: %s", success),
+                            throwable -> Timber.e(throwable, "### Error changing push channels")
                     );
         } else {
             pubNubService.unsubscribeToPushNotificationsForMarketing(subChannels)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            success -> Timber.d("### Unsubscribed from marketing: %s", success)
+                            success -> Timber.d("### Unsubscribed from marketing: %s", success),
+                            throwable -> Timber.e(throwable, "### Error changing push channels")
                     );
         }
     }
@@ -256,7 +259,8 @@ public class DataManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        success -> Timber.d("### Subscribed to debug: %s", success)
+                        success -> Timber.d("### Subscribed to debug: %s", success),
+                        throwable -> Timber.e(throwable, "### Error changing push channels")
                 );
     }
 
@@ -265,7 +269,8 @@ public class DataManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        success -> Timber.d("### Unsubscribed to debug: %s", success)
+                        success -> Timber.d("### Unsubscribed to debug: %s", success),
+                        throwable -> Timber.e(throwable, "### Error changing push channels")
                 );
     }
 
@@ -337,13 +342,15 @@ public class DataManager {
     public void storeUserPrefDetails(String name, String email) {
         // Blocks on the calling thread to read the user before writing on the io scheduler.
         User user = getCurrentUser();
-        userDao.addUser(user.withName(name)
-                        .withEmail(email))
-                .subscribeOn(Schedulers.io())
-                .subscribe(
-                        n -> Timber.d("%d rows added", n),
-                        throwable -> Timber.e(throwable, "Error store user pref details")
-                );
+        if (user != null) {
+            userDao.addUser(user.withName(name)
+                            .withEmail(email))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
+                            n -> Timber.d("%d rows added", n),
+                            throwable -> Timber.e(throwable, "Error store user pref details")
+                    );
+        }
     }
 
 
@@ -396,7 +403,7 @@ public class DataManager {
                 .device(device)
                 .language(language)
                 .template("RED_LIGHT_CA")
-                .subscribe(user.subscribe())
+                .subscribe(user != null && user.subscribe())
                 .build();
         // The params are paired with the response so the subscriber can see which values produced
         // the token.
@@ -434,7 +441,7 @@ public class DataManager {
         RedLightGatewayConfig redLightGatewayConfig = RedLightGatewayConfig.builder()
                 .delay(prefsManager.getRedLightDelayTime())
                 .mute(!prefsManager.getRedLight5MinuteWarning())
-                .subscribe(user.subscribe())
+                .subscribe(user != null && user.subscribe())
                 .location(false)
                 .timezone(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT))
                 .lang(context.getResources().getString(R.string.url_lang))
@@ -653,15 +660,17 @@ public class DataManager {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                // The body can be read once, so the same text is parsed and, when it is malformed, logged.
+                String body = response.body().string();
                 try {
                     Gson gson = new Gson();
-                    RedLightStatus redLightStatus = gson.fromJson(response.body().string(), RedLightStatus.class);
+                    RedLightStatus redLightStatus = gson.fromJson(body, RedLightStatus.class);
                     if (redLightStatus != null) {
                         Timber.d("### version is: %s", redLightStatus.version);
                         prefsManager.setRedLightVersion(redLightStatus.version);
                     }
                 } catch (JsonSyntaxException e) {
-                    Timber.e(e, "Bad Response :%s", response.body().string());
+                    Timber.e(e, "Bad Response :%s", body);
                 }
             }
         });

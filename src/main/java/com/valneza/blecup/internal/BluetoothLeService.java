@@ -130,7 +130,7 @@ public class BluetoothLeService extends Service {
         // Heart-rate values go out as a decimal string and all other characteristics as uppercase
         // hex. A null or empty value still sends the intent, just with no extra.
         if (this.heartRateUuid.equals(characteristic.getUuid())) {
-            int flag = characteristic.getProperties();
+            int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             int format = -1;
             if ((flag & 0x01)!= 0) {
                format = BluetoothGattCharacteristic.FORMAT_UINT16;
@@ -139,8 +139,8 @@ public class BluetoothLeService extends Service {
                format = BluetoothGattCharacteristic.FORMAT_UINT8;
                Log.d(logTag,"Heart rate format UINT8.");
             }
-            // Reads from offset 1, so the first byte is skipped; 8 or 16 bits are read depending
-            // on the bit test above.
+            // Reads from offset 1, after the flags byte; 8 or 16 bits are read depending on the
+            // flags' bit 0.
             final int heartRate = characteristic.getIntValue(format, 1);
             Log.d(logTag, String.format("Received heart rate: %d", heartRate));
             intent.putExtra("com.example.bluetooth.le.EXTRA_DATA", String.valueOf(heartRate));
@@ -456,12 +456,15 @@ public class BluetoothLeService extends Service {
         if (masterGatt == null || isMasterLog) {
             this.threshold = threshold;
         }
-        // A master request clears the stored master references, so the next device to connect
-        // takes the master role.
+        // A master request closes any open master link and clears the stored master references,
+        // so the next device to connect takes the master role.
         if (isMasterLog) {
             this.masterServicesReady = false;
             this.masterReady = false;
             this.masterAddress = null;
+            if (this.masterGatt != null) {
+                this.masterGatt.close();
+            }
             this.masterGatt = null;
 
             if (this.analyticsTracker != null) {

@@ -116,8 +116,11 @@ class GattCallbackHandler extends BluetoothGattCallback {
             } else if (address.equals(this.service.slaveAddress)) {
                 this.service.slaveServicesReady = false;
                 this.service.slaveReady = false;
-                this.service.slaveGatt.close();
-                this.service.slaveGatt = null;
+                // Null when this slave's link dropped before and a new attempt to it failed.
+                if (this.service.slaveGatt != null) {
+                    this.service.slaveGatt.close();
+                    this.service.slaveGatt = null;
+                }
                 intentAction = "com.example.bluetooth.le.ACTION_GATT_DISCONNECTED";
                 Log.i(BluetoothLeService.logTag, "Disconnected from GATT server.");
                 BluetoothLeService.broadcastAction(this.service, intentAction);
@@ -130,14 +133,16 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 this.service.handler.removeCallbacks(this.service.timeoutRunnable);
                 Log.d(BluetoothLeService.logTag, "Connect Fail");
                 if (!masterDisconnect) {
-                    BluetoothLeService.analyticsTracker.setScreenName("BLEDevice " + this.service.pendingAddress);
-                    BluetoothLeService.analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+                    if (BluetoothLeService.analyticsTracker != null) {
+                        BluetoothLeService.analyticsTracker.setScreenName("BLEDevice " + this.service.pendingAddress);
+                        BluetoothLeService.analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-                    BluetoothLeService.analyticsTracker.send(new HitBuilders.EventBuilder()
-                            .setCategory("BLEDevice " + this.service.pendingAddress)
-                            .setAction("Connection Fail")
-                            .setLabel("MobileDevice")
-                            .build());
+                        BluetoothLeService.analyticsTracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("BLEDevice " + this.service.pendingAddress)
+                                .setAction("Connection Fail")
+                                .setLabel("MobileDevice")
+                                .build());
+                    }
                     intentAction = "com.example.bluetooth.le.ACTION_Connect_Fail";
                     BluetoothLeService.broadcastAction(this.service, intentAction);
                 }

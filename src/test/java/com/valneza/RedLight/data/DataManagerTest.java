@@ -39,6 +39,7 @@ import static com.valneza.RedLight.TestSupport.settle;
 import static com.valneza.RedLight.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** DataManager as the app builds it, against the backend replacement. */
@@ -158,6 +159,19 @@ public class DataManagerTest {
         http("POST", "/agent/" + impee + "/version", "{\"version\":\"v1.9\"}");
         dm.setRedLightVersion("http://localhost:" + Backend.PORT + "/agent/" + impee);
         until(() -> !dm.isRedLightVersionTwo());
+        dm.setRedLightVersion("http://localhost:" + Backend.PORT + "/none"); // an HTML page, not JSON
+        until(() -> logs.stream().anyMatch(log -> log.startsWith("Bad Response :<h1>")));
+    }
+
+    @Test
+    public void withNoUserStoredTheConfigAndTokenStillGoAndDetailsAreNotStored() {
+        http("POST", "/gateway/devices/no-user-light/register", "{}");
+        dm.setRedLightDeviceId("no-user-light");
+        dm.sendRedLightConfig().toBlocking().first();
+        assertTrue(get("/gateway/devices/no-user-light").toString().contains("\"subscribe\":false"));
+        assertEquals("", dm.getAccessToken().toBlocking().first().second.email());
+        dm.storeUserPrefDetails("Mia", "mia@example.com");
+        assertNull(dm.getCurrentUser());
     }
 
     @Test

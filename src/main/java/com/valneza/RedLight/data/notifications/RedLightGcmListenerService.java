@@ -80,7 +80,7 @@ public class RedLightGcmListenerService extends GcmListenerService {
                     }
                     @Override
                     public void onError(MessageException messageException) {
-
+                        Timber.e(messageException, "### Call invite not read");
                     }
                 });
             }else if (twi_message_type.equals("twilio.voice.cancel")){

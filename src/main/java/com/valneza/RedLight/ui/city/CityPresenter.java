@@ -120,7 +120,7 @@ public class CityPresenter extends BasePresenter<CityView> {
 
 	private void toggleGlass(City city) {
 		// The Flurry event is logged only after the update completes. city is the instance from
-		// before the flip, so city.glass() is the old value.
+		// before the flip, so the new value is !city.glass().
 		subscription.add(dataManager.updateCity(city.withGlass(!city.glass()))
 			.ignoreElements()
 			.subscribe(n -> {
@@ -129,7 +129,7 @@ public class CityPresenter extends BasePresenter<CityView> {
 				Timber.e(throwable, "Error in toggle");
 			}, () -> {
 				// Log to flurry
-				FlurryAgent.logEvent(city.glass() ? "City registered" : "City unregistered", Collections.singletonMap("name", city.name()));
+				FlurryAgent.logEvent(!city.glass() ? "City registered" : "City unregistered", Collections.singletonMap("name", city.name()));
 			}));
 	}
 

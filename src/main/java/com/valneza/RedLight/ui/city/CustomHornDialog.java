@@ -21,7 +21,8 @@ import timber.log.Timber;
 
 /**
  * Picks the classic horn or the city's own horn and plays a preview. setCity and setListener must
- * be called before showing, because creation and save use both without null checks.
+ * be called before showing, because creation and save use both without null checks. When Android
+ * rebuilds the dialog (rotation, recreation) it has neither, so it closes instead of showing.
  */
 public class CustomHornDialog extends DialogFragment {
 
@@ -51,6 +52,15 @@ public class CustomHornDialog extends DialogFragment {
 	private MediaPlayer mediaPlayer = null;
 
 	public CustomHornDialog() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (city == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@NonNull

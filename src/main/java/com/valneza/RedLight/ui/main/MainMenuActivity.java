@@ -100,7 +100,7 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
         context.startActivity(intent);
         // The dialog appears after 2000 ms, which gives the launched activity time to run onCreate
         // and set mMainScreen. The 1000 ms ticks do nothing. If no instance has been created yet,
-        // no dialog is shown.
+        // or the last one has been destroyed, no dialog is shown.
         new CountDownTimer(2000, 1000) {
 
             public void onTick(long millisUntilFinished) {
@@ -245,6 +245,9 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mMainScreen == this) {
+            mMainScreen = null;
+        }
         if(locationTest != null) {
             locationTest.stop();
         }

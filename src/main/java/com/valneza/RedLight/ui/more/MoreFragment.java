@@ -59,7 +59,7 @@ public class MoreFragment extends BaseFragment {
 
     public static MoreFragment newInstance(String deepLink) {
         final Bundle bundle = new Bundle();
-        // The deep link goes into the arguments, which are kept when the fragment is recreated.
+        // The deep link goes into the arguments; it is removed once it has opened its sub-screen.
         bundle.putString(ARG_DEEP_LINK, deepLink);
 
         MoreFragment moreFragment = new MoreFragment();
@@ -105,9 +105,10 @@ public class MoreFragment extends BaseFragment {
         Bundle argBundle = getArguments();
 
         // Only the two links below open a sub-screen; any other value leaves the menu showing.
-        // This runs on every view creation while the arguments remain.
+        // The link is used once, so back from the sub-screen stays on the menu.
         if (argBundle != null) {
-            String moreFragmentArg = argBundle.getString(ARG_DEEP_LINK);
+            String moreFragmentArg = argBundle.getString(ARG_DEEP_LINK, "");
+            argBundle.remove(ARG_DEEP_LINK);
 
             if (moreFragmentArg.equals("bud://mydetails")) {
                 launchFragment(new DetailFragment());

@@ -235,7 +235,7 @@ public class RegisterFragmentSignup extends RegisterBaseFragment {
             if (showErrors) {
                 View item = province.getSelectedView();
                 if (item instanceof TextView) {
-                    ((TextView) item).setError(getResources().getString(R.string.register_email_error));
+                    ((TextView) item).setError(getResources().getString(R.string.register_province_error));
                 }
             }
             valid = false;

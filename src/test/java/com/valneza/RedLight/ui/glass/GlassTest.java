@@ -2,6 +2,9 @@ package com.valneza.RedLight.ui.glass;
 
 import android.app.*;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.*;
@@ -113,6 +116,18 @@ public class GlassTest {
     }
 
     @Test
+    public void finishingAfterOnlyAFailedAttemptIsNoCompletedSetup() {
+        Activity connection = open(GlassConnectionActivity.class, new Intent(app, GlassConnectionActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> tap(connection, 0, R.id.glass_connection_count).equals("Glasses found: 2"));
+        glasses.glass("off " + B);
+        ((ListView) connection.findViewById(R.id.glass_connection_list)).performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18)); // three tries time out
+        tap(connection, R.id.glass_connection_finish, 0);
+        assertFalse(add.dataManager.getCountryCities().toBlocking().first().stream().anyMatch(City::glass));
+    }
+
+    @Test
     public void glassScreenTestsOpensDelayAddsASlaveAndRemoves() {
         connectMaster();
         Activity menu = menu();
@@ -172,6 +187,9 @@ public class GlassTest {
     public void eachLibraryCallAnswersWithItsReturnCode() {
         BLECup cup = new BLECup();
         GlassManager listener = new GlassManager(app, add.dataManager);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        assertEquals("BLUETOOTH_LE_NOT_SUPPORTED SUCCESS", cup.initialize(app, listener, listener) + " " + cup.close(app));
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         assertEquals("BLUETOOTH_NOT_ENABLED", cup.initialize(app, listener, listener).name());
         assertEquals("[NOT_INITIALIZE]", calls(cup));
         settle();
@@ -183,6 +201,21 @@ public class GlassTest {
         assertEquals("[INVALID_TIMEOUT]", EnumSet.of(cup.connect(A, true, 0), cup.connect(A, true, 256), cup.reconnectMaster(A, app, 0)).toString());
         assertEquals("[PROCESSING]", EnumSet.of(cup.connect(A, true, 1), cup.connect(A, true, 255)).toString());
         assertEquals("[SUCCESS, PROCESSING]", calls(cup));
+    }
+
+    @Test
+    public void aLostSlavesFailedAttemptIsHeardAndAMasterRequestClosesTheOpenMaster() {
+        connectMaster();
+        BluetoothGatt master = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(A)).getBluetoothGatts().get(0);
+        screen.glassManager.connectGlass(B, false);
+        until(() -> glasses.log.contains(B + JOINS + "slave"));
+        glasses.glass("off " + B);
+        screen.glassManager.connectGlass(B, false);
+        List<BluetoothGatt> tries = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(B)).getBluetoothGatts();
+        BluetoothGatt attempt = tries.get(tries.size() - 1);
+        shadowOf(attempt).getGattCallback().onConnectionStateChange(attempt, 133, BluetoothProfile.STATE_DISCONNECTED);
+        screen.glassManager.connectGlass(A, true);
+        assertTrue(shadowOf(master).isClosed());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainMenuTabsTest {
     private static final String TOKEN = "push-token-main-menu";
     private final MainMenuActivity probe = new MainMenuActivity();
+    private ActivityController<MainMenuActivity> controller;
     private MainMenuActivity menu;
 
     @Before
@@ -55,7 +57,8 @@ public class MainMenuTabsTest {
 
     private String open(String link, MainMenuPresenter.State state) {
         Intent intent = new Intent(Intent.ACTION_VIEW, link == null ? null : Uri.parse(link)).putExtra(MainMenuActivity.ARG_STATE, state);
-        menu = Robolectric.buildActivity(MainMenuActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainMenuActivity.class, intent).setup();
+        menu = controller.get();
         return tap(null);
     }
 
@@ -121,6 +124,9 @@ public class MainMenuTabsTest {
         String[] table = {"cities CityFragment", "light RedLightAddFragment", "glasses GlassAddFragment", "share VideoFragment",
                 "mydetails DetailFragment", "glassesfaqs GlassFaqFragment", "x CityFragment"};
         for (String row : table) assertEquals(row, row.split(" ")[1], open("bud://" + row.split(" ")[0], null));
+        open("bud://mydetails", null);
+        menu.onBackPressed();
+        assertEquals("MoreFragment", tap(null)); // the link opens its sub-screen once
         assertEquals("MoreFragment", open("bud://light", MainMenuPresenter.State.MORE));
     }
 
@@ -172,6 +178,9 @@ public class MainMenuTabsTest {
             tap(child(R.id.city_list, 1, R.id.city_light)); // on: a plain toggle off
             assertFalse(city(1).light() || horn != ShadowDialog.getLatestDialog());
         }
+        tap(child(R.id.city_list, 1, R.id.city_light));
+        menu = controller.recreate().get(); // rotated with the horn dialog showing: it closes
+        assertNull(menu.getFragmentManager().findFragmentByTag("horn"));
         probe.prefsManager.setToken(null);
         tap(child(R.id.city_list, 0, R.id.city_video));
         assertTrue(city(0).video());

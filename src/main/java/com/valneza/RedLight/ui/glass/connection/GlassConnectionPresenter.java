@@ -70,7 +70,7 @@ public class GlassConnectionPresenter extends BasePresenter<GlassConnectionView>
 
     public void onFinishClicked(boolean showCitiesScreen) {
         glassManager.stopScan();
-        // If master is still true, no master was stored and no connection was attempted, so the
+        // If master is still true, no master was stored and no connection succeeded, so the
         // session counts as abandoned.
         if (master) {
             analyticsManager.trackGlassConnectionAbandoned();
@@ -97,12 +97,10 @@ public class GlassConnectionPresenter extends BasePresenter<GlassConnectionView>
     private void connectGlass(Glass g) {
         Timber.d("### GCP connectGlass");
         if (g != null && view != null) {
-            // Only the first connect attempt in a session is master. The flag is cleared even if
-            // this attempt later fails.
+            // Attempts are master until one connects; a failed attempt leaves the flag set.
             glassManager.connectGlass(g.deviceAddress(), master);
             // Remembered so the result callback knows which glass it refers to.
             currentGlass = g;
-            master = false;
         } else {
             if (view != null) {
                 view.dismissGlassConnectDialog();
@@ -133,6 +131,7 @@ public class GlassConnectionPresenter extends BasePresenter<GlassConnectionView>
                 });
                 view.setGlassConnected(currentGlass);
                 dataManager.registerGlassWithSapient(currentGlass.deviceAddress());
+                master = false;
             }
             if (view != null) {
                 view.dismissGlassConnectDialog();
