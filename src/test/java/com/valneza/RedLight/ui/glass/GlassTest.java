@@ -4,8 +4,8 @@ import android.app.*;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
-import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.*;
 import android.support.v7.app.AlertDialog;
@@ -204,12 +204,12 @@ public class GlassTest {
     }
 
     @Test
-    public void aLostSlavesFailedAttemptIsHeardAndAMasterRequestClosesTheOpenMaster() {
+    public void aFailedRetryToALostSlaveIsTakenAndAMasterRequestClosesTheOpenMaster() {
         connectMaster();
         BluetoothGatt master = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(A)).getBluetoothGatts().get(0);
         screen.glassManager.connectGlass(B, false);
         until(() -> glasses.log.contains(B + JOINS + "slave"));
-        glasses.glass("off " + B);
+        glasses.glass("off " + B); // the slave's link drops; the retry below fails as a radio reports it (status 133)
         screen.glassManager.connectGlass(B, false);
         List<BluetoothGatt> tries = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(B)).getBluetoothGatts();
         BluetoothGatt attempt = tries.get(tries.size() - 1);
