@@ -62,11 +62,11 @@ public class SimulatedGlasses {
         device.setName(name);
         device.setGattConnectionInterceptor(gatt -> {
             if (!g.on) return; // no answer: the phone's attempt times out
-            BluetoothGattService service = new BluetoothGattService(BluetoothLeService.notifyCharUuid, 0);
-            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(BluetoothLeService.notifyCharUuid, 16, 0); // notify
-            notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(GattUuids.clientConfigDescriptorUuid), 16));
+            BluetoothGattService service = new BluetoothGattService(BluetoothLeService.notifyCharUuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(BluetoothLeService.notifyCharUuid, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+            notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(GattUuids.clientConfigDescriptorUuid), BluetoothGattDescriptor.PERMISSION_WRITE));
             service.addCharacteristic(notify);
-            service.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.writeCharUuid, 8, 16) { // write
+            service.addCharacteristic(new BluetoothGattCharacteristic(BluetoothLeService.writeCharUuid, BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
                 public boolean setValue(byte[] v) { // what the phone writes reaches the glass; its answer comes back
                     byte[] frame = v.clone();
                     radio.post(() -> {
@@ -82,19 +82,19 @@ public class SimulatedGlasses {
         });
     }
 
-    private byte[] received(Glass g, byte[] v) {
-        if (v[0] == 0x55) return new byte[] {0x55, 0x01, 0x01, 0x01, 0x58}; // the phone's address: which role?
-        if (v[2] == 0x01 || v[2] == 0x02) { // the master command, or the slave frame with the master's address
-            g.role = v[2];
+    private byte[] received(Glass g, byte[] frame) {
+        if (frame[0] == 0x55) return new byte[] {0x55, 0x01, 0x01, 0x01, 0x58}; // the phone's address: which role?
+        if (frame[2] == 0x01 || frame[2] == 0x02) { // the master command, or the slave frame with the master's address
+            g.role = frame[2];
             log(g.address + " joins as " + (g.role == 1 ? "master" : "slave"));
-            return v[2] == 0x02 ? v : BluetoothLeService.hexStringToBytes(String.format("62550106%02X", v[5]) + g.address.replace(":", ""));
+            return frame[2] == 0x02 ? frame : BluetoothLeService.hexStringToBytes(String.format("62550106%02X", frame[5]) + g.address.replace(":", ""));
         }
-        for (Glass n : glasses.values()) { // a flash, or the network cleared: its glasses leave and drop their links
-            if (!n.on || n.role == 0) continue;
-            log(n.address + (v[2] == 0x20 ? " leaves" : " flashes"));
-            if (v[2] == 0x20) {
-                n.role = 0;
-                shadowOf(n.gatt).notifyDisconnection(n.address);
+        for (Glass other : glasses.values()) { // a flash, or the network cleared: its glasses leave and drop their links
+            if (!other.on || other.role == 0) continue;
+            log(other.address + (frame[2] == 0x20 ? " leaves" : " flashes"));
+            if (frame[2] == 0x20) {
+                other.role = 0;
+                shadowOf(other.gatt).notifyDisconnection(other.address);
             }
         }
         return null;

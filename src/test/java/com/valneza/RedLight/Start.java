@@ -102,27 +102,27 @@ public class Start {
     }
 
     private void perform(String step) throws Exception {
-        String[] w = step.split(" ", 3);
-        switch (w[0]) {
-            case "tap": usable(view(w[1]), w[1]).performClick(); break;
-            case "type": ((EditText) usable(view(w[1]), w[1])).setText(w.length > 2 ? w[2] : ""); break;
-            case "check": ((CompoundButton) usable(view(w[1]), w[1])).toggle(); break;
-            case "select": ((AdapterView<?>) usable(view(w[1]), w[1])).setSelection(Integer.parseInt(w[2])); break;
-            case "item": item(w[1], w[2]); break;
-            case "tab": ((ViewGroup) ((ViewGroup) view(w[1])).getChildAt(0)).getChildAt(Integer.parseInt(w[2])).performClick(); break;
-            case "swipe": swipe(w[1]); break;
-            case "dialog": dialogButton(w[1]); break;
-            case "pick": pick(w[1]); break;
+        String[] words = step.split(" ", 3);
+        switch (words[0]) {
+            case "tap": usable(view(words[1]), words[1]).performClick(); break;
+            case "type": ((EditText) usable(view(words[1]), words[1])).setText(words.length > 2 ? words[2] : ""); break;
+            case "check": ((CompoundButton) usable(view(words[1]), words[1])).toggle(); break;
+            case "select": ((AdapterView<?>) usable(view(words[1]), words[1])).setSelection(Integer.parseInt(words[2])); break;
+            case "item": item(words[1], words[2]); break;
+            case "tab": ((ViewGroup) ((ViewGroup) view(words[1])).getChildAt(0)).getChildAt(Integer.parseInt(words[2])).performClick(); break;
+            case "swipe": swipe(words[1]); break;
+            case "dialog": dialogButton(words[1]); break;
+            case "pick": pick(words[1]); break;
             case "back": top().onBackPressed(); break;
-            case "grant": grant(w[1]); break;
-            case "open": open(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])), -1); break;
+            case "grant": grant(words[1]); break;
+            case "open": open(new Intent(Intent.ACTION_VIEW, Uri.parse(words[1])), -1); break;
             case "launch": launch(); break;
-            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(w[1]))); break;
+            case "wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1]))); break;
             case "push": push(step.substring(5)); break;
-            case "notification": notification(Integer.parseInt(w[1]), w.length > 2 ? w[2] : null); break;
-            case "dwell": dwell(w[1]); break;
+            case "notification": notification(Integer.parseInt(words[1]), words.length > 2 ? words[2] : null); break;
+            case "dwell": dwell(words[1]); break;
             case "glass": (glasses != null ? glasses : (glasses = new SimulatedGlasses(app))).glass(step.substring(6)); break;
-            case "http": System.out.println("  " + TestSupport.http(w[1], w[2].split(" ", 2)[0], w[2].contains(" ") ? w[2].split(" ", 2)[1] : null)); break;
+            case "http": System.out.println("  " + TestSupport.http(words[1], words[2].split(" ", 2)[0], words[2].contains(" ") ? words[2].split(" ", 2)[1] : null)); break;
             default: throw new IllegalArgumentException("Unknown step: " + step);
         }
     }
@@ -146,8 +146,8 @@ public class Start {
     }
 
     private void item(String list, String rest) {
-        String[] a = rest.split(" ");
-        int pos = Integer.parseInt(a[0]);
+        String[] args = rest.split(" ");
+        int pos = Integer.parseInt(args[0]);
         View v = usable(view(list), list);
         View row;
         if (v instanceof RecyclerView) {
@@ -161,13 +161,13 @@ public class Start {
             ListView lv = (ListView) v;
             shadowOf(lv).populateItems();
             row = lv.getChildAt(pos - lv.getFirstVisiblePosition());
-            if (a.length == 1 && !row.hasOnClickListeners()) { // a row with its own listener takes the tap
+            if (args.length == 1 && !row.hasOnClickListeners()) { // a row with its own listener takes the tap
                 lv.performItemClick(usable(row, list + " row " + pos), pos, lv.getItemIdAtPosition(pos));
                 return;
             }
         }
-        if (a.length > 1) {
-            row = row.findViewById(app.getResources().getIdentifier(a[1], "id", app.getPackageName()));
+        if (args.length > 1) {
+            row = row.findViewById(app.getResources().getIdentifier(args[1], "id", app.getPackageName()));
         }
         usable(row, list + " row " + pos).performClick();
     }
@@ -286,8 +286,8 @@ public class Start {
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         if (IntentService.class.isAssignableFrom(cls)) {
             @SuppressWarnings("unchecked")
-            Class<? extends IntentService> is = (Class<? extends IntentService>) cls;
-            Robolectric.buildIntentService(is, intent).create().handleIntent();
+            Class<? extends IntentService> intentServiceClass = (Class<? extends IntentService>) cls;
+            Robolectric.buildIntentService(intentServiceClass, intent).create().handleIntent();
         } else {
             // A running service gets the new start command, as on Android; one that stopped itself is made anew.
             org.robolectric.android.controller.ServiceController<? extends Service> c = running.get(cls);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: events fired through KruxAnalyticsUtils reach the backend replacement as beacons; close
+ * Events fired through KruxAnalyticsUtils reach the backend replacement as beacons; close
  * delivers what is queued and ends only the sending session; a sync hands the stored segments on
  * and honours the stored opt-out status.
  */

@@ -127,9 +127,9 @@ public class DataManagerTest {
     @Test
     public void redLightIsRegisteredThenConfiguredAtTheGateway() {
         // A light enrolled by BlinkUp, so its agent answers /status.
-        String setup = new JsonParser().parse(http("POST", "/blinkup/setup",
+        String setupToken = new JsonParser().parse(http("POST", "/blinkup/setup",
                 "{\"ssid\":\"HomeWiFi\",\"password\":\"goal1234\"}").substring(4)).getAsJsonObject().get("token").getAsString();
-        String impee = get("/blinkup/token/" + setup).getAsJsonObject().get("impee_id").getAsString();
+        String impee = get("/blinkup/token/" + setupToken).getAsJsonObject().get("impee_id").getAsString();
         user("light@example.com", new Date(631152000000L));
         dm.setRedLightDelayPreference(7);
         dm.setRedLight5MinuteWarning(true);

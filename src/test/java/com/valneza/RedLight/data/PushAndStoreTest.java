@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13 pushes and calls, J14 push registration, J15 store visits: the services as Android runs them. */
+/** Pushes and calls, push registration, store visits: the services as Android runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndStoreTest {
 

@@ -4,6 +4,7 @@ import android.app.*;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -35,7 +36,7 @@ import static com.valneza.RedLight.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 glass setup, J9 glass screen and goal flashes, J17 BLE library, with simulated glasses. */
+/** Glass setup, the glass screen and goal flashes, the BLE library, with simulated glasses. */
 @RunWith(RobolectricTestRunner.class)
 public class GlassTest {
 
@@ -57,8 +58,8 @@ public class GlassTest {
                 .dob(new Date(0)).news(false).wifissid("").wifiPwd("").subscribe(false).build()).toBlocking().first();
     }
 
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T a = Robolectric.buildActivity(screen, intent).setup().get();
+    private <T extends Activity> T open(Class<T> activityClass, Intent intent) {
+        T a = Robolectric.buildActivity(activityClass, intent).setup().get();
         settle();
         return a;
     }
@@ -76,7 +77,7 @@ public class GlassTest {
     /** Taps (OK on the confirm dialog too); answers the text shown in text. */
     private static String tap(Activity a, int id, int text) {
         if (id != 0) a.findViewById(id).performClick();
-        if (id == R.id.glass_test || id == R.id.glass_remove) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        if (id == R.id.glass_test || id == R.id.glass_remove) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         return text == 0 ? null : ((TextView) a.findViewById(text)).getText().toString();
     }
@@ -171,7 +172,7 @@ public class GlassTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         until(() -> shadowOf(notifications).size() == 1);
         assertEquals(app.getString(R.string.redlight_disconnect_notification),
-                "" + shadowOf(notifications).getAllNotifications().get(0).extras.get("android.title"));
+                "" + shadowOf(notifications).getAllNotifications().get(0).extras.get(Notification.EXTRA_TITLE));
         glasses.glass(GLASS + A);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         until(() -> Collections.frequency(glasses.log, A + JOINS + "master") == 2);

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 red light setup and J7 red light screen, against the backend replacement. */
+/** Red light setup and the red light screen, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RedLightTest {
 
