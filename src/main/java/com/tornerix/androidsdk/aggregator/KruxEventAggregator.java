@@ -64,8 +64,8 @@ public class KruxEventAggregator {
 		core.sendEvent(new LogEvent(name));
 	}
 	
-	public static void trackPageView(String category, Bundle attribs, Bundle segments) {
-		core.sendEvent(new PageViewEvent(category, attribs, segments));
+	public static void trackPageView(String category, Bundle attribs, Bundle userAttribs) {
+		core.sendEvent(new PageViewEvent(category, attribs, userAttribs));
 	}
 	
 	public static void transaction(Bundle params) {

@@ -11,11 +11,11 @@ import android.os.Bundle;
 
 public class PageViewEvent extends KruxEvent {
 
-	private final Bundle segments;
+	private final Bundle userAttribs;
 
-	public PageViewEvent(String category, Bundle attribs, Bundle segments) {
+	public PageViewEvent(String category, Bundle attribs, Bundle userAttribs) {
 		super(category, attribs);
-		this.segments = segments;
+		this.userAttribs = userAttribs;
 	}
 
 	@Override
@@ -26,6 +26,6 @@ public class PageViewEvent extends KruxEvent {
 	@Override
 	void addParams(Uri.Builder builder) {
 		super.addParams(builder);
-		addBundle(builder, "user_", segments);
+		addBundle(builder, "user_", userAttribs);
 	}
 }

@@ -32,12 +32,12 @@ public class OptOutParser {
 			// A missing or non-object body throws here and is caught, and a null response is
 			// caught by the generic handler, so both give false.
 			if(response.getJSONObject("body").has("status")) {
-				JSONObject obj = response.getJSONObject("body").getJSONObject("status");
-				if(obj != null && obj.length() > 0){
-					Iterator<String> iter = obj.keys();
+				JSONObject status = response.getJSONObject("body").getJSONObject("status");
+				if(status != null && status.length() > 0){
+					Iterator<String> iter = status.keys();
 					while(iter.hasNext()){
 						String key = iter.next();
-						String value = obj.getString(key);
+						String value = status.getString(key);
 						map.put(key, value);
 					}
 

@@ -23,8 +23,8 @@ public class FlurryAnalytics {
     private static final String DEVICE_TOKEN_ERROR = "No Device Token";
     private static final String TIME_PUSH_RECEIVED = "Time Push Received";
     private static final String TIME_PUSH_RECEIVED_ERROR = "Push not received Android NA";
-    private static final String TIME_GLASS_GLASSED = "Time Glass Flashed";
-    private static final String TIME_GLASS_GLASSED_ERROR = "Glass not flashed";
+    private static final String TIME_GLASS_FLASHED = "Time Glass Flashed";
+    private static final String TIME_GLASS_FLASHED_ERROR = "Glass not flashed";
     private static final String GLASS_FLASH_RESULT = "Glass Flash Result";
     private static final String GLASS_FLASH_RESULT_ERROR = "No result";
     private static final String SUBED_CITIES = "Subscribed City:";
@@ -83,10 +83,10 @@ public class FlurryAnalytics {
         }
 
         if (timeGlassFlashed != null) {
-            eventParams.put(TIME_GLASS_GLASSED, fmt.print(new DateTime(timeGlassFlashed)));
+            eventParams.put(TIME_GLASS_FLASHED, fmt.print(new DateTime(timeGlassFlashed)));
         }
         else {
-            eventParams.put(TIME_GLASS_GLASSED, TIME_GLASS_GLASSED_ERROR);
+            eventParams.put(TIME_GLASS_FLASHED, TIME_GLASS_FLASHED_ERROR);
         }
 
         eventParams.put(GLASS_FLASH_RESULT, glassFlashResult.isEmpty() ? GLASS_FLASH_RESULT_ERROR : glassFlashResult);

@@ -58,12 +58,12 @@ public class KruxAnalyticsUtils {
          * push_opted_in and above_lda are always true and country is always "canada". user must
          * not be null, and dob is formatted in the default locale's short date style.
          */
-        public static void registerEvent (User user, boolean location, int age) {
+        public static void registerEvent (User user, boolean locationOptedIn, int age) {
 
             Timber.d("Krux User Registered");
             eventBundle = new Bundle();
             eventBundle.putString("event_id", REGISTER_ID);
-            eventBundle.putBoolean("location_opted_in", location);
+            eventBundle.putBoolean("location_opted_in", locationOptedIn);
             eventBundle.putBoolean("push_opted_in", true);
             eventBundle.putBoolean("marketing_opted_in", user.subscribe());
             eventBundle.putString("country", "canada");
@@ -130,7 +130,7 @@ public class KruxAnalyticsUtils {
         // MD5 hex digest of the email, left-padded with zeros to 32 characters
         private static String getEmailHash (String email) {
             // If the algorithm is unavailable, this fixed message is returned instead of a hash.
-            String message = "Error email was not hashable.";
+            String hash = "Error email was not hashable.";
 
             try {
                 MessageDigest message_digest = MessageDigest.getInstance(HASHMETHOD);
@@ -140,17 +140,17 @@ public class KruxAnalyticsUtils {
                 // Signum 1 keeps the digest positive. toString(16) drops leading zeros, so the
                 // loop restores 32 characters, e.g. a digest starting with byte 0x0a gives 31
                 // digits and gets one "0" prepended.
-                message = new BigInteger(1, digest).toString(16);
+                hash = new BigInteger(1, digest).toString(16);
                 final int total_length = 32;
 
-                while (message.length() < total_length) {
-                    message = "0" + message;
+                while (hash.length() < total_length) {
+                    hash = "0" + hash;
                 }
             } catch (NoSuchAlgorithmException e) {
                 Timber.e(e, "Error in email not hashable");
             }
 
-            return message;
+            return hash;
         }
 
         private static String getAgeRange(int age) {
