@@ -393,7 +393,7 @@ public class DataManager {
         String device = "Android";
         String language = Locale.getDefault().getLanguage();
         // The device token is ANDROID_ID with the package name appended, for example "a1b2" +
-        // "com.valneza.RedLight" gives "a1b2com.buzz.RedLight".
+        // "com.valneza.RedLight" gives "a1b2com.valneza.RedLight".
         TwilioAccessTokenParams twilioAccessTokenParams = TwilioAccessTokenParams.builder()
                 .deviceToken(Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID) + context.getPackageName())
@@ -409,8 +409,7 @@ public class DataManager {
         // the token.
         return twilioService.getAccessToken(twilioAccessTokenParams)
                 .flatMap(response -> {
-                    Pair<ResponseBody, TwilioAccessTokenParams> pair = new Pair<>(response, twilioAccessTokenParams);
-                    return Observable.just(pair);
+                    return Observable.just(new Pair<>(response, twilioAccessTokenParams));
                 });
     }
 
@@ -430,8 +429,7 @@ public class DataManager {
         // details that were sent.
         return redLightGatewayService.registerRedLight(redLightGatewayBlinkup.deviceId(), redLightGatewayBlinkup)
                 .flatMap(response -> {
-                    Pair<ResponseBody, RedLightGatewayBlinkup> pair = new Pair<>(response, redLightGatewayBlinkup);
-                    return Observable.just(pair);
+                    return Observable.just(new Pair<>(response, redLightGatewayBlinkup));
                 });
     }
 
@@ -500,8 +498,8 @@ public class DataManager {
                 .flatMap(cities -> Observable.from(cities)
                         .map(city -> city.key().toUpperCase())
                         .toList()
-                        .flatMap(cities1 ->
-                                redLightGatewayService.sendTeams(prefsManager.getRedLightDeviceId(), cities1)
+                        .flatMap(teams ->
+                                redLightGatewayService.sendTeams(prefsManager.getRedLightDeviceId(), teams)
                         )
                 );
     }
@@ -512,8 +510,8 @@ public class DataManager {
                 .flatMap(cities -> Observable.from(cities)
                                 .filter(city -> city.custom())
                                 .toMap(city -> city.key(), city -> city.key().toLowerCase())
-                                .flatMap(cities1 ->
-                                        redLightGatewayService.sendSounds(prefsManager.getRedLightDeviceId(), cities1)
+                                .flatMap(sounds ->
+                                        redLightGatewayService.sendSounds(prefsManager.getRedLightDeviceId(), sounds)
                                 )
                 );
     }
@@ -576,10 +574,10 @@ public class DataManager {
         }
     }
 
-    public void registerVideoWithSapient(String video) {
+    public void registerVideoWithSapient(String videoTitle) {
         User user = getCurrentUser();
         if (user != null) {
-            VideoProfile videoProfile = new VideoProfile(getDeviceID(), user, video);
+            VideoProfile videoProfile = new VideoProfile(getDeviceID(), user, videoTitle);
             makeSapientCall(videoProfile);
         }
     }
@@ -592,10 +590,10 @@ public class DataManager {
         }
     }
 
-    public void registerLampWithSapient(String lamp) {
+    public void registerLampWithSapient(String redLightId) {
         User user = getCurrentUser();
         if (user != null) {
-            LampProfile lampProfile = new LampProfile(getDeviceID(), user, lamp);
+            LampProfile lampProfile = new LampProfile(getDeviceID(), user, redLightId);
             makeSapientCall(lampProfile);
         }
     }

@@ -80,7 +80,7 @@ public class UserDao extends Dao {
     }
 
     static User fromCursor(Cursor cursor) {
-        int location = cursor.getColumnIndexOrThrow(LOCATION);
+        int locationIndex = cursor.getColumnIndexOrThrow(LOCATION);
         return User.builder()
                 .name(cursor.getString(cursor.getColumnIndexOrThrow(NAME)))
                 .email(cursor.getString(cursor.getColumnIndexOrThrow(EMAIL)))
@@ -91,7 +91,7 @@ public class UserDao extends Dao {
                 .wifiPwd(cursor.getString(cursor.getColumnIndexOrThrow(WIFI_PWD)))
                 .subscribe(cursor.getInt(cursor.getColumnIndexOrThrow(SUBSCRIBE)) == 1)
                 .facebook(cursor.getString(cursor.getColumnIndexOrThrow(FACEBOOK)))
-                .location(cursor.isNull(location) ? null : cursor.getInt(location) == 1)
+                .location(cursor.isNull(locationIndex) ? null : cursor.getInt(locationIndex) == 1)
                 .build();
     }
 

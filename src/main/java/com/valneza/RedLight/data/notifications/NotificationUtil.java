@@ -95,18 +95,18 @@ public class NotificationUtil {
 
         // Request code 0 with FLAG_UPDATE_CURRENT, so a later disconnect notification updates the
         // extras of the shared PendingIntent.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // build notification
-        final NotificationCompat.Builder notification = new NotificationCompat.Builder(context)
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(getGlassIconRes())
                 .setContentTitle(context.getString(R.string.redlight_disconnect_notification))
-                .setContentIntent(pIntent)
+                .setContentIntent(pendingIntent)
                 .setGroup("disconnect")
                 .setAutoCancel(true);
 
 
-        notificationManager.notify(generateRandomId(), notification.build());
+        notificationManager.notify(generateRandomId(), builder.build());
     }
 
     /**
@@ -114,7 +114,7 @@ public class NotificationUtil {
      * ACTION_VIEW.
      */
     public void buldAndShowNotificationWithUrl(String url, String message, String title){
-        NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder =  new NotificationCompat.Builder(context)
                 .setSmallIcon(getGlassIconRes())
                 .setContentTitle(title).setContentText(message)
                 .setGroup("adhoc")
@@ -125,14 +125,14 @@ public class NotificationUtil {
 
         // Flags 0 reuse a matching PendingIntent. Matching uses Intent.filterEquals, which
         // includes the data URI, so each distinct URL gets its own.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
-        mBuilder.setContentIntent(pIntent);
-        notificationManager.notify(generateRandomId(), mBuilder.build());
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0);
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(generateRandomId(), builder.build());
     }
 
     private void buildAndShowNotification(String teamName, String url) {
         Timber.d("### creating a notification");
-        NotificationCompat.Builder mBuilder =
+        NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context)
                         .setSmallIcon(getGlassIconRes())
                         .setContentTitle(String.format(context.getString(R.string.notification_video_goal_title), teamName))
@@ -149,10 +149,10 @@ public class NotificationUtil {
         stackBuilder.addNextIntent(resultIntent);
 
         // FLAG_ONE_SHOT makes the tap usable only once.
-        PendingIntent pIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_ONE_SHOT);
-        mBuilder.setContentIntent(pIntent);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,PendingIntent.FLAG_ONE_SHOT);
+        builder.setContentIntent(pendingIntent);
 
-        notificationManager.notify(generateRandomId(), mBuilder.build());
+        notificationManager.notify(generateRandomId(), builder.build());
     }
 
     /**
@@ -172,8 +172,7 @@ public class NotificationUtil {
      * earlier notification with that id.
      */
     public int generateRandomId(){
-        Random generator = new Random();
-        return generator.nextInt();
+        return new Random().nextInt();
     }
 
     public void voipNotifcation(CallInvite callInvite){
@@ -245,37 +244,37 @@ public class NotificationUtil {
     }
 
     public void createShareNotification(String message) {
-                NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(context)
+                NotificationCompat.Builder builder =  new NotificationCompat.Builder(context)
                 .setSmallIcon(getGlassIconRes())
                         .setContentTitle(context.getString(R.string.share_title))
                         .setContentText(message)
                         .setAutoCancel(true);
 
-        Intent intent2 = SplashActivity.getIntentForState(context,
+        Intent intent = SplashActivity.getIntentForState(context,
                 MainMenuPresenter.State.SHARE);
         // FLAG_CANCEL_CURRENT makes taps on older share notifications with an equal intent stop
         // working.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        mBuilder.setContentIntent(pendingIntent);
-        notificationManager.notify(generateRandomId(), mBuilder.build());
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(generateRandomId(), builder.build());
     }
 
     public void createNotification(String text, String title ){
-        NotificationCompat.Builder mBuilder =  new NotificationCompat.Builder(context)
+        NotificationCompat.Builder builder =  new NotificationCompat.Builder(context)
                 .setSmallIcon(getGlassIconRes())
                 .setContentTitle(title).setContentText(text)
                 .setStyle(new NotificationCompat.BigTextStyle())
                 .setAutoCancel(true);
 
-        Intent intent2 = new Intent(context, MainMenuActivity.class);
+        Intent intent = new Intent(context, MainMenuActivity.class);
         // Opens the main menu directly in the cities state, without going through SplashActivity.
-        intent2.putExtra("ARG_STATE", MainMenuPresenter.State.CITIES);
+        intent.putExtra("ARG_STATE", MainMenuPresenter.State.CITIES);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        mBuilder.setContentIntent(pendingIntent);
-        notificationManager.notify(generateRandomId(), mBuilder.build());
+        builder.setContentIntent(pendingIntent);
+        notificationManager.notify(generateRandomId(), builder.build());
     }
 
     /**

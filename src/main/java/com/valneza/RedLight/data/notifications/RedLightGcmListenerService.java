@@ -39,8 +39,8 @@ public class RedLightGcmListenerService extends GcmListenerService {
         MarketingCloudSdk.requestSdk(new MarketingCloudSdk.WhenReadyListener() {
             @Override
             public void ready(MarketingCloudSdk marketingCloudSdk) {
-                RegistrationManager rm = marketingCloudSdk.getRegistrationManager();
-                rm.edit()
+                RegistrationManager registrationManager = marketingCloudSdk.getRegistrationManager();
+                registrationManager.edit()
                         .addTags("Push Received")
                         .commit();
             }
@@ -50,7 +50,7 @@ public class RedLightGcmListenerService extends GcmListenerService {
 
         String type = bundle.getString("type");
         String eventType = bundle.getString("eventType");
-        String twi_message_type = bundle.getString("twi_message_type");
+        String twilioMessageType = bundle.getString("twi_message_type");
 
         // Every push is tracked before routing, including ones that no branch below handles. The
         // type may be null here.
@@ -63,27 +63,27 @@ public class RedLightGcmListenerService extends GcmListenerService {
                 (type.equalsIgnoreCase("generic-notification"))) {
             notificationUtil.createMarketingNotification(bundle);
             FlurryAgent.logEvent("Generic Push notification received");
-        }else if(twi_message_type != null){
+        }else if(twilioMessageType != null){
             // Twilio values are compared case-sensitively. Any other twi_message_type is dropped
             // and does not fall through to the eventType branches.
-            if(twi_message_type.equals("twilio.voice.call")){
+            if(twilioMessageType.equals("twilio.voice.call")){
                 for (String key : bundle.keySet()) {
                     Timber.d("Bundle Debug " + key + " = \"" + bundle.get(key) + "\"");
                 }
                 notificationUtil.generateRandomId();
                 // The raw bundle goes to the Twilio SDK, which parses it and calls back with the
                 // invite.
-                Voice.handleMessage((RedLightApp)getApplication().getApplicationContext(), bundle, new MessageListener() {
+                Voice.handleMessage(getApplication().getApplicationContext(), bundle, new MessageListener() {
                     @Override
                     public void onCallInvite(final CallInvite callInvite) {
-                        RedLightGcmListenerService.this.notify(callInvite);
+                        showIncomingCallNotification(callInvite);
                     }
                     @Override
                     public void onError(MessageException messageException) {
                         Timber.e(messageException, "### Call invite not read");
                     }
                 });
-            }else if (twi_message_type.equals("twilio.voice.cancel")){
+            }else if (twilioMessageType.equals("twilio.voice.cancel")){
                 for (String key : bundle.keySet()) {
                     Timber.d("Bundle Debug " + key + " = \"" + bundle.get(key) + "\"");
                 }
@@ -110,9 +110,8 @@ public class RedLightGcmListenerService extends GcmListenerService {
     /**
      * Create a notification to alert the user that there is an incoming call.
      */
-    private void notify(CallInvite callInvite) {
-        String callSid = callInvite.getCallSid();
-        Timber.d(callSid + " called");
+    private void showIncomingCallNotification(CallInvite callInvite) {
+        Timber.d(callInvite.getCallSid() + " called");
         notificationUtil.voipNotifcation(callInvite);
     }
 

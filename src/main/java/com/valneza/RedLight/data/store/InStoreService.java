@@ -10,8 +10,6 @@ import com.valneza.RedLight.data.model.Store;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
 
-import java.util.List;
-
 import javax.inject.Inject;
 
 import timber.log.Timber;
@@ -70,15 +68,13 @@ public class InStoreService extends IntentService {
       GeofencingEvent geoFenceEvent = GeofencingEvent.fromIntent(intent);
 
       if (geoFenceEvent.getGeofenceTransition() == Geofence.GEOFENCE_TRANSITION_DWELL) {
-        List<Geofence> geoFenceList = geoFenceEvent.getTriggeringGeofences();
-
-        for (Geofence fence: geoFenceList) {
+        for (Geofence fence: geoFenceEvent.getTriggeringGeofences()) {
           // The geofence request id is used as the store id.
-          String store_id = fence.getRequestId();
+          String storeId = fence.getRequestId();
 
           // Each fence's lookup has its own subscription. A failed lookup is only logged and does
           // not stop the other fences.
-          dataManager.getStoreFromId(store_id)
+          dataManager.getStoreFromId(storeId)
               .subscribe(
                   (Store store) -> {
                     KruxAnalyticsUtils.registerStoreFence(store.type(), store.id());
@@ -86,7 +82,7 @@ public class InStoreService extends IntentService {
                   },
                   throwable -> Timber.e(throwable, "Error"));
 
-          Timber.d(String.format("Geo-fence dwell store %s", store_id));
+          Timber.d(String.format("Geo-fence dwell store %s", storeId));
         }
       }
     }

@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class CitiesProfile extends ConsumerProfile {
 
-    public CitiesProfile(String id, User user, List<City> lampCities, List<City> glassCities) {
-        super(id, user, "User selected cities");
+    public CitiesProfile(String deviceId, User user, List<City> lampCities, List<City> glassCities) {
+        super(deviceId, user, "User selected cities");
         additionalInformation.put("lamp_cities", names(lampCities));
         additionalInformation.put("glass_cities", names(glassCities));
     }

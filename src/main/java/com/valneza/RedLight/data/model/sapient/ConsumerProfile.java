@@ -63,7 +63,7 @@ public abstract class ConsumerProfile {
      * user must be non-null with a non-null name, and user.dob() must be a value Joda's DateTime
      * constructor accepts.
      */
-    public ConsumerProfile(String device_id, User user, String activity) {
+    public ConsumerProfile(String deviceId, User user, String activity) {
         this.context = context;
 
         SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss:ZZZZZ" );
@@ -71,7 +71,7 @@ public abstract class ConsumerProfile {
         // id is the current time in milliseconds, so two profiles built in the same millisecond
         // share an id.
         id = String.valueOf(new Date().getTime());
-        sourceConsumerId = device_id;
+        sourceConsumerId = deviceId;
 
         consumerSystemInformation.sourceName = "Redlight";
 
@@ -114,7 +114,7 @@ public abstract class ConsumerProfile {
 
         // Counts only whole years up to now. One day short of the 34th birthday gives "33".
         personalInformation.age = Integer.toString(Years.yearsBetween(new DateTime(user.dob()), DateTime.now()).getYears());
-        personalInformation.above_lda = "true";
+        personalInformation.aboveLda = "true";
 
 
         String formattedDate = formatter.format(new Date());

@@ -7,8 +7,8 @@ import com.valneza.RedLight.data.model.User;
  */
 public class GlassProfile extends ConsumerProfile {
 
-    public GlassProfile(String id, User user, String address) {
-        super(id, user, "User connected glass");
+    public GlassProfile(String deviceId, User user, String address) {
+        super(deviceId, user, "User connected glass");
         additionalInformation.put("glass_address", address);
     }
 }

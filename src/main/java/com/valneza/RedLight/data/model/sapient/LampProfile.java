@@ -7,8 +7,8 @@ import com.valneza.RedLight.data.model.User;
  */
 public class LampProfile extends ConsumerProfile {
 
-    public LampProfile(String id, User user, String lamp) {
-        super(id, user, "User connected red light");
-        additionalInformation.put("red_light_id", lamp);
+    public LampProfile(String deviceId, User user, String redLightId) {
+        super(deviceId, user, "User connected red light");
+        additionalInformation.put("red_light_id", redLightId);
     }
 }

@@ -8,8 +8,8 @@ import com.valneza.RedLight.data.model.User;
  */
 public class LocationProfile extends ConsumerProfile {
 
-    public LocationProfile(String id, User user, Store store) {
-        super(id, user, "User visited store");
+    public LocationProfile(String deviceId, User user, Store store) {
+        super(deviceId, user, "User visited store");
         additionalInformation.put("store_visited", store.id());
     }
 }

@@ -28,5 +28,5 @@ public class PersonalInformation {
 
     @SerializedName("above_lda")
     @Expose
-    public String above_lda;
+    public String aboveLda;
 }

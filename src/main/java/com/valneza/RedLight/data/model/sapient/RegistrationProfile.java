@@ -7,7 +7,7 @@ import com.valneza.RedLight.data.model.User;
  */
 public class RegistrationProfile extends ConsumerProfile {
 
-    public RegistrationProfile(String id, User user) {
-        super(id, user, "User registered");
+    public RegistrationProfile(String deviceId, User user) {
+        super(deviceId, user, "User registered");
     }
 }

@@ -7,8 +7,8 @@ import com.valneza.RedLight.data.model.User;
  */
 public class VideoNotifcation extends ConsumerProfile {
 
-    public VideoNotifcation(String id, User user, String cityName) {
-        super(id, user, "User subscribed to video notifcations");
+    public VideoNotifcation(String deviceId, User user, String cityName) {
+        super(deviceId, user, "User subscribed to video notifcations");
         additionalInformation.put("subscribed_to_video_notifications", cityName);
     }
 }

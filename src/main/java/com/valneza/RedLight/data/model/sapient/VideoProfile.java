@@ -7,8 +7,8 @@ import com.valneza.RedLight.data.model.User;
  */
 public class VideoProfile extends ConsumerProfile {
 
-    public VideoProfile(String id, User user, String video) {
-        super(id, user, "User watched video");
-        additionalInformation.put("video_watched", video);
+    public VideoProfile(String deviceId, User user, String videoTitle) {
+        super(deviceId, user, "User watched video");
+        additionalInformation.put("video_watched", videoTitle);
     }
 }
