@@ -80,9 +80,9 @@ public class AppModule {
                 .build();
     }
 
-    private Retrofit retrofit(int baseUrl) {
+    private Retrofit retrofit(int baseUrlRes) {
         return new Retrofit.Builder()
-                .baseUrl(application.getString(baseUrl))
+                .baseUrl(application.getString(baseUrlRes))
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .registerTypeAdapterFactory(ModelAdapterFactory.create())
                         .create()))

@@ -12,15 +12,14 @@ public class LocationUtil {
     lng2 = Math.toRadians(lng2);
     double x = (lng2 - lng1) * Math.cos((lat1 + lat2) / 2.0);
     double y = (lat2 - lat1);
-    double distance = Math.sqrt(x * x + y * y) * earthRadius;
-    return distance;
+    return Math.sqrt(x * x + y * y) * earthRadius;
   }
 
   public static boolean isFrenchLocale() {
-    boolean isCan = (Locale.getDefault().equals(Locale.CANADA_FRENCH));
-    boolean isDefault = (Locale.getDefault().equals(Locale.FRENCH));
+    boolean isCanadianFrench = (Locale.getDefault().equals(Locale.CANADA_FRENCH));
+    boolean isFrench = (Locale.getDefault().equals(Locale.FRENCH));
     boolean isFrance = (Locale.getDefault().equals(Locale.FRANCE));
 
-    return isCan || isDefault || isFrance;
+    return isCanadianFrench || isFrench || isFrance;
   }
 }

@@ -111,13 +111,13 @@ public class GlassFragment extends BaseFragment implements GlassView {
     @Override
     public void startDelayScreen() {
         Timber.d("### start delay screen");
-        FragmentTransaction t = getActivity().getFragmentManager().beginTransaction();
-        t.replace(R.id.fragment_holder, DelayFragment.newInstance(DelayFragment.DelayMode.GLASS));
+        FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_holder, DelayFragment.newInstance(DelayFragment.DelayMode.GLASS));
         // Adding to the back stack lets back return to this screen.
-        t.addToBackStack(null);
+        transaction.addToBackStack(null);
         // Allowing state loss avoids an IllegalStateException if this runs after the activity
         // saved its state. The transaction may then be lost on restore.
-        t.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
 }

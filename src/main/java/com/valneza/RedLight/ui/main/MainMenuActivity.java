@@ -108,10 +108,10 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
             }
             public void onFinish() {
                 if (mMainScreen != null) {
-                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mMainScreen)
+                    new AlertDialog.Builder(mMainScreen)
                             .setMessage(toastMsg)
-                            .setPositiveButton(R.string.ok, null);
-                    alertBuilder.show();
+                            .setPositiveButton(R.string.ok, null)
+                            .show();
                 }
             }
         }.start();
@@ -133,8 +133,8 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
         super.onResume();
         // The service is started only when it is not already running, so an existing instance does
         // not receive another start command.
-        boolean isServerRunning = isServiceRunning(GlassFlasherService.class);
-        if (!isServerRunning) {
+        boolean flasherServiceRunning = isServiceRunning(GlassFlasherService.class);
+        if (!flasherServiceRunning) {
             Intent serviceIntent = new Intent(this, GlassFlasherService.class);
             startService(serviceIntent);
         }
@@ -224,9 +224,9 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
 
             // The flag is reset to false on every creation. The version check below runs whatever
             // value was stored.
-            SharedPreferences.Editor e = prefs.edit();
-            e.putBoolean(SharedPreferencesKey.SHOULD_CHECK_VERSION.KEY, false);
-            e.commit();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean(SharedPreferencesKey.SHOULD_CHECK_VERSION.KEY, false);
+            editor.commit();
 
         Log.wtf(TAG, "MAIN MENU ACTIVITY CREATED");
             // This runs on every onCreate, including when the activity is recreated.
@@ -237,8 +237,8 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
         presenter.onCreate(state);
 
     }
-    private boolean isRequestedTab(MainMenuPresenter.State tabState, MainMenuPresenter.State getState){
-        return tabState == getState;
+    private boolean isRequestedTab(MainMenuPresenter.State tabState, MainMenuPresenter.State requestedState){
+        return tabState == requestedState;
 
     }
 
@@ -337,10 +337,10 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
 
     @Override
     public void showDisconnectDialog(){
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.redlight_disconnect))
-                .setPositiveButton(R.string.ok, null);
-        alertBuilder.show();
+                .setPositiveButton(R.string.ok, null)
+                .show();
     }
 
     private void showFragment(Fragment fragment) {
@@ -418,11 +418,9 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
         // onPostExecute, which both run on the main thread.
         taskList = new ArrayList<ConfigurationDataCloudAsyncTask>();
         Log.i(TAG, "GET VERSION CONFIGURATION");
-        final ConfigurationDataCloudAsyncTask task;
-        task = new ConfigurationDataCloudAsyncTask();
         // THREAD_POOL_EXECUTOR runs this in parallel, so it does not wait behind other AsyncTasks
         // on the default serial executor.
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, CloudAction.VERSION.ACTION);
+        new ConfigurationDataCloudAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, CloudAction.VERSION.ACTION);
 
     }
 
@@ -444,12 +442,8 @@ public class MainMenuActivity extends BaseActivity implements MainMenuView{
         @Override
         protected String doInBackground(String... params) {
 
-            String dataContent = "";
-
             // This runs on a background thread. A null return is handled in onPostExecute.
-            dataContent = CloudManager.cloudAction(params);
-
-            return dataContent;
+            return CloudManager.cloudAction(params);
         }
 
         @Override

@@ -41,7 +41,7 @@ import javax.inject.Inject;
  * Screen for editing the stored name and email. Both values are saved only when the fragment
  * stops, and only if the email matches the address pattern.
  */
-@SuppressWarnings({"UnnecessaryLocalVariable", "deprecation", "FieldCanBeLocal"})
+@SuppressWarnings({"deprecation", "FieldCanBeLocal"})
 public class DetailFragment extends BaseFragment {
 
     private ActionBar actionBar;
@@ -66,7 +66,7 @@ public class DetailFragment extends BaseFragment {
 
     private static int versionClickCount;
 
-    private Pattern pattern = Patterns.EMAIL_ADDRESS;
+    private Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 
     @Override
     @Nullable
@@ -102,9 +102,8 @@ public class DetailFragment extends BaseFragment {
         // If the package name is not found, the stack trace is logged and the version label keeps
         // its layout text.
         try {
-            PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-            String version = pInfo.versionName;
-            versionText.setText("Version: " + version);
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            versionText.setText("Version: " + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -114,7 +113,7 @@ public class DetailFragment extends BaseFragment {
         // an error here.
         RxTextView.textChanges(emailEditText).skip(1).subscribe(charSequence -> {
             String email = charSequence.toString();
-            boolean emailValid = pattern.matcher(email).matches();
+            boolean emailValid = emailPattern.matcher(email).matches();
 
             if(!emailValid){
                 emailEditText.setError(getString(R.string.register_email_error));
@@ -132,7 +131,7 @@ public class DetailFragment extends BaseFragment {
         // If it is valid, both values are stored before registration runs.
         String name = nameEditText.getText().toString();
         String email = emailEditText.getText().toString();
-        if (!pattern.matcher(email).matches()) {
+        if (!emailPattern.matcher(email).matches()) {
             Snackbar.make(getView(), R.string.details_error, Snackbar.LENGTH_LONG).show();
         }
         else {
@@ -179,7 +178,7 @@ public class DetailFragment extends BaseFragment {
         if (!locationEnabled()) {
             new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.pref_location_warning)
-                    .setPositiveButton(R.string.ok, (arg0, arg1) -> showSystemSettings())
+                    .setPositiveButton(R.string.ok, (dialog, which) -> showSystemSettings())
                     .show();
         } else {
             showSystemSettings();
@@ -197,12 +196,11 @@ public class DetailFragment extends BaseFragment {
     }
 
     private void showSystemSettings() {
-        final Intent i = new Intent();
-        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        final Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
-        i.setData(uri);
+        final Intent intent = new Intent();
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
         // Request code 1. onActivityResult reacts to any result without checking this code.
-        startActivityForResult(i, 1);
+        startActivityForResult(intent, 1);
     }
 
     @Override

@@ -102,18 +102,18 @@ public class MoreFragment extends BaseFragment {
             launchFragment(new LegalFragment());
         });
 
-        Bundle argBundle = getArguments();
+        Bundle args = getArguments();
 
         // Only the two links below open a sub-screen; any other value leaves the menu showing.
         // The link is used once, so back from the sub-screen stays on the menu.
-        if (argBundle != null) {
-            String moreFragmentArg = argBundle.getString(ARG_DEEP_LINK, "");
-            argBundle.remove(ARG_DEEP_LINK);
+        if (args != null) {
+            String deepLink = args.getString(ARG_DEEP_LINK, "");
+            args.remove(ARG_DEEP_LINK);
 
-            if (moreFragmentArg.equals("bud://mydetails")) {
+            if (deepLink.equals("bud://mydetails")) {
                 launchFragment(new DetailFragment());
             }
-            else if (moreFragmentArg.equals("bud://glassesfaqs")) {
+            else if (deepLink.equals("bud://glassesfaqs")) {
                 launchFragment(new GlassFaqFragment());
             }
         }

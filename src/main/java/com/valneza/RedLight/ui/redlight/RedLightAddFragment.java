@@ -26,12 +26,12 @@ public class RedLightAddFragment extends BaseFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ActionBar ab = ((BaseActivity) getActivity()).getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayShowTitleEnabled(true);
-            ab.setTitle(getString(R.string.redlight_title).toUpperCase());
-            ab.setDisplayHomeAsUpEnabled(false);
-            ab.setDisplayShowHomeEnabled(false);
+        ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(getString(R.string.redlight_title).toUpperCase());
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
         view.findViewById(R.id.redlight_add_add).setOnClickListener(v -> RedLightSetupActivity.start(getActivity()));
         return view;

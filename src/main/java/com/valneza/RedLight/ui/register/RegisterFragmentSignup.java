@@ -33,7 +33,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import rx.Observable;
 
@@ -83,13 +82,13 @@ public class RegisterFragmentSignup extends RegisterBaseFragment {
         province.setAdapter(adapter);
         // Returning false leaves the touch unconsumed, so the spinner still opens its list after
         // the keyboard is hidden.
-        province.setOnTouchListener((arg0, arg1) -> {
+        province.setOnTouchListener((touched, event) -> {
             hideKeyboard();
             return false;
         });
         province.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Clear the error shown on the selected item
                 if (view instanceof TextView) {
                     ((TextView) view).setError(null);
@@ -152,12 +151,12 @@ public class RegisterFragmentSignup extends RegisterBaseFragment {
         Observable.combineLatest(
                 RxTextView.textChangeEvents(name),
                 RxTextView.textChangeEvents(email),
-                RxTextView.textChangeEvents(birth), (name, email, page) -> {
+                RxTextView.textChangeEvents(birth), (nameEvent, emailEvent, birthEvent) -> {
                     // The combined value is ignored. An emission only means one of the three
                     // fields changed, and combineLatest waits until all three have emitted once.
                     return true;
                 }).skip(1) // only execute data changes by user, not init empty
-                .subscribe(charSequence -> {
+                .subscribe(changed -> {
                     checkToEnableSignUp();
                 });
 
@@ -223,8 +222,7 @@ public class RegisterFragmentSignup extends RegisterBaseFragment {
             valid = false;
         }
 
-        final Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-        if (!emailPattern.matcher(email.getText().toString()).matches()) {
+        if (!Patterns.EMAIL_ADDRESS.matcher(email.getText().toString()).matches()) {
             if (showErrors) {
                 email.setError(getResources().getString(R.string.register_email_error));
             }
@@ -314,8 +312,8 @@ public class RegisterFragmentSignup extends RegisterBaseFragment {
      */
     private List<ProvinceItem> getProvinceOrStateItems() {
         return Stream.of(getResources().getStringArray(R.array.provinces))
-                .map((name) -> {
-                    return new ProvinceItem(name);
+                .map((title) -> {
+                    return new ProvinceItem(title);
                 })
                 .collect(Collectors.toList());
     }

@@ -155,16 +155,16 @@ public class RegisterPresenter extends BasePresenter<RegisterView> implements Ba
 
                     // The marketing attributes use dob as yyyy-MM-dd and opt-in as "1" or "0".
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String dob_as_string = sdf.format(user.dob());
+                    String dobText = sdf.format(user.dob());
 
-                    String email_opt_in = "0";
-                    if (user.subscribe()) email_opt_in = "1";
+                    String emailOptIn = "0";
+                    if (user.subscribe()) emailOptIn = "1";
 
                     registrationManager
                             .edit()
-                            .setAttribute(SalesforceManager.dob, dob_as_string)
+                            .setAttribute(SalesforceManager.dob, dobText)
                             .setAttribute(SalesforceManager.province, user.province())
-                            .setAttribute(SalesforceManager.email_opt_in, email_opt_in)
+                            .setAttribute(SalesforceManager.email_opt_in, emailOptIn)
                             .commit();
                 }
         );
@@ -176,8 +176,8 @@ public class RegisterPresenter extends BasePresenter<RegisterView> implements Ba
      * Runs only after createUser succeeds. registerUserWithSapient runs even when the view is
      * detached.
      */
-    void onRegisterResult(int age, Long numberRows) {
-        Timber.d("### createPresenter rows inserted: %s", numberRows);
+    void onRegisterResult(int age, Long rowId) {
+        Timber.d("### createPresenter rows inserted: %s", rowId);
         dataManager.registerUserWithSapient();
         if (view != null) {
             view.showNext();
@@ -258,7 +258,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> implements Ba
 
     }
 
-    static void onSendConfigResult(ResponseBody success) {
+    static void onSendConfigResult(ResponseBody response) {
         Timber.d("### send red light config");
     }
 

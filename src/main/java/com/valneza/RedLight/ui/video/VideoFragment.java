@@ -47,11 +47,11 @@ public class VideoFragment extends BaseFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ActionBar ab = ((BaseActivity) getActivity()).getSupportActionBar();
-        if (ab != null) {
-            ab.setDisplayShowTitleEnabled(true);
-            ab.setTitle(getString(R.string.tab_videos).toUpperCase());
-            ab.setDisplayHomeAsUpEnabled(false);
+        ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setTitle(getString(R.string.tab_videos).toUpperCase());
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         getComponent().inject(this);
 

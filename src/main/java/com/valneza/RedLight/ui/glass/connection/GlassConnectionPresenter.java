@@ -13,7 +13,6 @@ import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.registration.RegistrationManager;
 
 import java.text.SimpleDateFormat;
-import java.util.Collection;
 import java.util.Date;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -57,7 +56,7 @@ public class GlassConnectionPresenter extends BasePresenter<GlassConnectionView>
         glassManager.scanForGlasses();
         // The list is fetched on the io scheduler and delivered on the main thread. An error is
         // only logged, and it ends this stream, so later updates are not received.
-        subscription.add(glassManager.getObservableGlasses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Collection glasses) -> {
+        subscription.add(glassManager.getObservableGlasses().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(glasses -> {
             Timber.d("### I heard something about a glass");
             if (view != null) {
                 view.setData(glasses);
@@ -94,13 +93,13 @@ public class GlassConnectionPresenter extends BasePresenter<GlassConnectionView>
         }
     }
 
-    private void connectGlass(Glass g) {
+    private void connectGlass(Glass glass) {
         Timber.d("### GCP connectGlass");
-        if (g != null && view != null) {
+        if (glass != null && view != null) {
             // Attempts are master until one connects; a failed attempt leaves the flag set.
-            glassManager.connectGlass(g.deviceAddress(), master);
+            glassManager.connectGlass(glass.deviceAddress(), master);
             // Remembered so the result callback knows which glass it refers to.
-            currentGlass = g;
+            currentGlass = glass;
         } else {
             if (view != null) {
                 view.dismissGlassConnectDialog();
@@ -123,9 +122,9 @@ public class GlassConnectionPresenter extends BasePresenter<GlassConnectionView>
                     public void ready(@NonNull MarketingCloudSdk sdk)
                     {
                         RegistrationManager regManager = sdk.getRegistrationManager();
-                        SimpleDateFormat simpleDate =  new SimpleDateFormat("yyyy-MM-dd");
-                        String date_as_string = simpleDate.format(new Date());
-                        regManager.edit().setAttribute(SalesforceManager.glass_synced, "1").setAttribute(SalesforceManager.glass_sync_date, date_as_string)
+                        SimpleDateFormat dateFormat =  new SimpleDateFormat("yyyy-MM-dd");
+                        String syncDate = dateFormat.format(new Date());
+                        regManager.edit().setAttribute(SalesforceManager.glass_synced, "1").setAttribute(SalesforceManager.glass_sync_date, syncDate)
                                 .commit();
                     }
                 });

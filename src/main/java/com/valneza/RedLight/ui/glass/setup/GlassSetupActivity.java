@@ -28,8 +28,8 @@ public class GlassSetupActivity extends BaseActivity implements GlassSetupView {
     private static final String EXTRA_FROM_MAIN_ACTIVITY = "from_main_activity";
     private static final String EXTRA_FROM_CONNECTION_SCREEN = "from_connection_screen";
 
-    private static final String STEP_RES_ID = "glass_setup_text_step";
-    private static final String IMAGE_RES_ID = "add_glass_step";
+    private static final String STEP_TEXT_NAME_PREFIX = "glass_setup_text_step";
+    private static final String STEP_IMAGE_NAME_PREFIX = "add_glass_step";
 
     @BindView(R.id.toolbar)                Toolbar toolbar;
     @BindView(R.id.glass_setup_step)       TextView setupStep;
@@ -126,7 +126,7 @@ public class GlassSetupActivity extends BaseActivity implements GlassSetupView {
         // The resource name is built from the step number, e.g. step 2 gives
         // glass_setup_text_step2. Each step needs a matching string, or getString throws
         // NotFoundException.
-        int id = getResources().getIdentifier(STEP_RES_ID+currentStep, "string", getPackageName());
+        int id = getResources().getIdentifier(STEP_TEXT_NAME_PREFIX+currentStep, "string", getPackageName());
         setupText.setText(getString(id));
     }
 
@@ -134,7 +134,7 @@ public class GlassSetupActivity extends BaseActivity implements GlassSetupView {
     public void setSetupImage(int currentStep) {
         // For example, step 2 looks up the drawable add_glass_step2, so each step needs a matching
         // image.
-        int id = getResources().getIdentifier(IMAGE_RES_ID+currentStep, "drawable", getPackageName());
+        int id = getResources().getIdentifier(STEP_IMAGE_NAME_PREFIX+currentStep, "drawable", getPackageName());
         setupImage.setImageResource(id);
     }
 

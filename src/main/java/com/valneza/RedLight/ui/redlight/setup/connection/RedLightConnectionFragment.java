@@ -86,8 +86,7 @@ public class RedLightConnectionFragment extends BaseFragment implements RedLight
 	AnalyticsManager analyticsManager;
 
 	public static RedLightConnectionFragment newInstance() {
-		RedLightConnectionFragment fragment = new RedLightConnectionFragment();
-		return fragment;
+		return new RedLightConnectionFragment();
 	}
 
 	public RedLightConnectionFragment() {
@@ -232,12 +231,12 @@ public class RedLightConnectionFragment extends BaseFragment implements RedLight
 			public void ready(MarketingCloudSdk marketingCloudSdk) {
 				RegistrationManager registrationManager = marketingCloudSdk.getRegistrationManager();
 
-				SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd");
-				String date_as_string = simpleDate.format(new Date());
+				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+				String syncDate = dateFormat.format(new Date());
 
 				registrationManager.edit()
 						.setAttribute(SalesforceManager.lamp_synced,"1")
-						.setAttribute(SalesforceManager.lamp_sync_date, date_as_string).commit();
+						.setAttribute(SalesforceManager.lamp_sync_date, syncDate).commit();
 			}
 		});
 
@@ -256,9 +255,9 @@ public class RedLightConnectionFragment extends BaseFragment implements RedLight
 	}
 
 	private void callForHelp() {
-		Intent browse = new Intent(Intent.ACTION_DIAL);
-		browse.setData(Uri.parse(getString(R.string.tel_help)));
-		startActivity(browse);
+		Intent dial = new Intent(Intent.ACTION_DIAL);
+		dial.setData(Uri.parse(getString(R.string.tel_help)));
+		startActivity(dial);
 	}
 
 	@Override

@@ -63,8 +63,7 @@ public class RedLightSetupInitialFragment extends BaseFragment implements RedLig
     private boolean showingPasswd = false;
 
     public static RedLightSetupInitialFragment newInstance() {
-        RedLightSetupInitialFragment fragment = new RedLightSetupInitialFragment();
-        return fragment;
+        return new RedLightSetupInitialFragment();
     }
 
     /**

@@ -95,7 +95,7 @@ public class RedLightSetupInstructionFragment extends BaseFragment implements Re
         super.onAttach(activity);
         // From API 23 the Context overload sets the controller, so this one acts only on earlier
         // versions.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (activity instanceof RedLightFragmentController) {
                 redLightFragmentController = (RedLightFragmentController) activity;
             }
@@ -165,8 +165,8 @@ public class RedLightSetupInstructionFragment extends BaseFragment implements Re
     @Override
     public void setImage(int step) {
         // The drawable is found by name the same way; step 2 gives "add_light_step2".
-        int id = getResources().getIdentifier("add_light_step"+step, "drawable", getActivity().getPackageName());
-        instructionImage.setImageResource(id);
+        int imageId = getResources().getIdentifier("add_light_step"+step, "drawable", getActivity().getPackageName());
+        instructionImage.setImageResource(imageId);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class RedLightTryAgainFragment extends BaseFragment implements RedLightTr
     private RedLightFragmentController redLightFragmentController;
 
     public static RedLightTryAgainFragment newInstance() {
-        RedLightTryAgainFragment fragment = new RedLightTryAgainFragment();
-        return fragment;
+        return new RedLightTryAgainFragment();
     }
 
     @Override
