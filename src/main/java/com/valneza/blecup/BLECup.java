@@ -45,26 +45,26 @@ public class BLECup {
     //Apply Gatt Update Receiver
     private final BroadcastReceiver mGattUpdateReceiver = new GattUpdateReceiver(this);
 
-    final void DiscoverGattDevice(String DeviceName, String DeviceAddress, String AdvData) {
-        if (DeviceName != null) {
-            if (DeviceName.equals(BLE_CUP_NAME) && DeviceAddress != null && AdvData != null) {
-                byte[] adv = hexStringToByteArray(AdvData);
-                String s = DeviceAddress.replaceAll(":", "");
+    final void discoverGattDevice(String deviceName, String deviceAddress, String advData) {
+        if (deviceName != null) {
+            if (deviceName.equals(BLE_CUP_NAME) && deviceAddress != null && advData != null) {
+                byte[] adv = hexStringToByteArray(advData);
+                String addressHex = deviceAddress.replaceAll(":", "");
                 if (isReconnect) {
-                    if (DeviceAddress.equals(mBluetoothLeService.masterAddress)) {
+                    if (deviceAddress.equals(mBluetoothLeService.masterAddress)) {
                         isReconnect = false;
                         stopScan();
-                        connect(DeviceAddress, true, deviceTimeout);
+                        connect(deviceAddress, true, deviceTimeout);
                     }
                 } else if (adv.length > 29) {
                     if (adv[29] == 0x00) {
-                        gattUpdateCallback.onDeviceDiscover(DeviceName, DeviceAddress);
+                        gattUpdateCallback.onDeviceDiscover(deviceName, deviceAddress);
                     }else if (adv[29] == 0x01) {
-                        if(DeviceAddress.equals(mBluetoothLeService.masterAddress)) {
-                            Log.i(LOG_TAG, "Discovered master " + s);
-                            gattUpdateCallback.onDeviceDiscover(DeviceName, DeviceAddress);
+                        if(deviceAddress.equals(mBluetoothLeService.masterAddress)) {
+                            Log.i(LOG_TAG, "Discovered master " + addressHex);
+                            gattUpdateCallback.onDeviceDiscover(deviceName, deviceAddress);
                         }else{
-                            Log.i(LOG_TAG, "Discovered other master " + s);
+                            Log.i(LOG_TAG, "Discovered other master " + addressHex);
                         }
                     }
                 }
@@ -80,17 +80,17 @@ public class BLECup {
                     return;
                 }
                 if (bytes[0] == 0x62 && bytes[1] == 0x55 && bytes[2] == 0x01 && bytes[3] == 0x06 && data.length() >= 22) {
-                    String s = data.substring(10, 22);
-                    String macAdd = "";
-                    for (int i = 0; i < s.length(); i++) {
+                    String masterHex = data.substring(10, 22);
+                    String masterAddress = "";
+                    for (int i = 0; i < masterHex.length(); i++) {
                         if (i > 0 && i % 2 == 0) {
-                            macAdd += ":";
+                            masterAddress += ":";
                         }
-                        macAdd += s.charAt(i);
+                        masterAddress += masterHex.charAt(i);
                     }
                     retryCount = 0;
                     Log.i(LOG_TAG,"Master connected");
-                    gattUpdateCallback.onMasterConnected(macAdd);
+                    gattUpdateCallback.onMasterConnected(masterAddress);
                 } else if (bytes[0] == 0x62 && bytes[1] == 0x55 && bytes[2] == 0x02 && bytes[3] == 0x06) {
                     retryCount = 0;
                     Log.i(LOG_TAG,"Slave connected");
@@ -144,7 +144,7 @@ public class BLECup {
         intentFilter.addAction("com.example.bluetooth.le.ACTION_Enable");
         intentFilter.addAction("com.example.bluetooth.le.ACTION_Connect_Fail");
         intentFilter.addAction("com.example.bluetooth.le.ACTION_Master_Disconnect");
-        intentFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         return intentFilter;
     }
 
@@ -239,9 +239,9 @@ public class BLECup {
         this.gattUpdateCallback = gattUpdateCallback;
 
         context.registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter()); // Register mGattUpdateReceiver
-        Intent mServiceIntent = new Intent(context, BluetoothLeService.class); // Bind Bluetooth.LE Service
-        context.bindService(mServiceIntent, mServiceConnection, 1);
-        context.startService(mServiceIntent);
+        Intent serviceIntent = new Intent(context, BluetoothLeService.class); // Bind Bluetooth.LE Service
+        context.bindService(serviceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        context.startService(serviceIntent);
 
         if (!mBluetoothAdapter.isEnabled()){
             Log.i(LOG_TAG, "Bluetooth not enabled");

@@ -1,5 +1,6 @@
 package com.valneza.blecup;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ class GattUpdateReceiver extends BroadcastReceiver {
         if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
             cup.checkData(intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA"));
         } else if ("com.example.bluetooth.le.ACTION_GATT_DEVICE_DISCOVERED".equals(action)) {
-            cup.DiscoverGattDevice(intent.getStringExtra("com.example.bluetooth.le.mBluetoothDevice"), intent.getStringExtra("com.example.bluetooth.le.mBluetoothDeviceAddress"), intent.getStringExtra("com.example.bluetooth.le.mBluetoothDeviceAdv"));
+            cup.discoverGattDevice(intent.getStringExtra("com.example.bluetooth.le.mBluetoothDevice"), intent.getStringExtra("com.example.bluetooth.le.mBluetoothDeviceAddress"), intent.getStringExtra("com.example.bluetooth.le.mBluetoothDeviceAdv"));
         } else if ("com.example.bluetooth.le.ACTION_Enable".equals(action)) {
             return;
         } else if ("com.example.bluetooth.le.ACTION_Connect_Fail".equals(action)) {
@@ -40,21 +41,21 @@ class GattUpdateReceiver extends BroadcastReceiver {
         } else if ("com.example.bluetooth.le.ACTION_Master_Disconnect".equals(action)) {
             Log.i("BLECup", "Master disconnected");
             cup.gattUpdateCallback.onMasterDisconnected();
-        } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-            switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)) {
+        } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+            switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, Integer.MIN_VALUE)) {
                 default:
                     return;
-                case 10:
+                case BluetoothAdapter.STATE_OFF:
                     Log.i("BLECup", "Bluetooth state off");
                     return;
-                case 11:
+                case BluetoothAdapter.STATE_TURNING_ON:
                     Log.i("BLECup", "Bluetooth state turning on");
                     return;
-                case 13:
+                case BluetoothAdapter.STATE_TURNING_OFF:
                     Log.i("BLECup", "Bluetooth state turning off");
                     cup.serviceConnectedCallback.onBluetoothDisabled();
                     return;
-                case 12:
+                case BluetoothAdapter.STATE_ON:
             }
             Log.i("BLECup", "Bluetooth state on");
             cup.mInitialFinished = true;

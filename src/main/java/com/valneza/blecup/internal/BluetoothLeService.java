@@ -86,7 +86,7 @@ public class BluetoothLeService extends Service {
     static final byte[] notifyTrigger = {0x55, 0x01, 0x01, 0x01, 0x58};
 
     /**
-     * One shared array: sendFlashCommand overwrites index 5 with the threshold before every write,
+     * One shared array: sendFlashCommand overwrites index 5 with timeoutMinutes before every write,
      * so each send reuses this same object.
      */
     private static byte[] sendCommandFrame = {0x62, 0x55, 0x01, 0x06, (byte)0xBC, 0x1E};
@@ -95,7 +95,7 @@ public class BluetoothLeService extends Service {
      * Static, so every instance shares it. connect() sets it, and the frames below send its low
      * byte.
      */
-    public static int threshold = 30;
+    public static int timeoutMinutes = 30;
 
     // GoogleAnalytics Initialize
     static Tracker analyticsTracker = null;
@@ -202,13 +202,12 @@ public class BluetoothLeService extends Service {
     }
 
     private void broadcastAction(final String action) {
-        final Intent intent = new Intent(action);
-        sendBroadcast(intent);
+        sendBroadcast(new Intent(action));
     }
 
     // send Master address
     final void sendSlaveAddress(BluetoothGatt gatt) {
-        // An 11-byte frame for the slave: four header bytes, the threshold's low byte, then the
+        // An 11-byte frame for the slave: four header bytes, timeoutMinutes' low byte, then the
         // six bytes of masterAddress. masterAddress must be set; null makes replaceAll throw.
         byte[] frame = new byte[11];
         // delete all ":" to form string of address
@@ -218,7 +217,7 @@ public class BluetoothLeService extends Service {
         frame[2] = 0x02;
         frame[3] = 0x06;
         // set constraint to ff
-        frame[4] = (byte)(this.threshold & 0xFF);
+        frame[4] = (byte)(this.timeoutMinutes & 0xFF);
         frame[5] = data[0];
         frame[6] = data[1];
         frame[7] = data[2];
@@ -245,14 +244,13 @@ public class BluetoothLeService extends Service {
      */
     private synchronized void initTracker() {
         if (this.analyticsTracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analyticsTracker = analytics.newTracker("UA-00000000-0");
+            analyticsTracker = GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0");
         }
     }
 
     final void sendFlashCommand() {
         // set constraint to ff
-        this.sendCommandFrame[5] = (byte)(this.threshold & 0xFF);
+        this.sendCommandFrame[5] = (byte)(this.timeoutMinutes & 0xFF);
         // Dropped unless the master is connected and ready; see writeToMaster.
         writeToMaster(this.sendCommandFrame);
     }
@@ -326,7 +324,7 @@ public class BluetoothLeService extends Service {
 
     /**
      * Sets the local notification flag, then writes the client configuration descriptor. The
-     * characteristic must carry that descriptor; if it has none, data is null.
+     * characteristic must carry that descriptor; if it has none, descriptor is null.
      */
     public void setCharacteristicNotify(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, boolean enabled) {
         if (bluetoothAdapter == null || gatt == null) {
@@ -335,12 +333,12 @@ public class BluetoothLeService extends Service {
         }
 
         gatt.setCharacteristicNotification(characteristic, enabled);
-        BluetoothGattDescriptor data = characteristic.getDescriptor(UUID
+        BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID
                                        .fromString(GattUuids.clientConfigDescriptorUuid));
-        data.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         // Android runs one GATT request at a time per connection, so a new request issued before
         // the previous callback arrives may be refused.
-        gatt.writeDescriptor(data);
+        gatt.writeDescriptor(descriptor);
     }
 
     /**
@@ -446,19 +444,19 @@ public class BluetoothLeService extends Service {
      * onConnectionStateChange. true means the attempt was started, not that the device is
      * connected.
      */
-    public boolean connect(final String address, boolean isMasterLog, int threshold) {
+    public boolean connect(final String address, boolean isMaster, int timeoutMinutes) {
 
         if (bluetoothAdapter == null || address == null) {
             Log.w(logTag, "BluetoothAdapter not initialized or unspecified address.");
             return false;
         }
-        // Only master device can set threshold
-        if (masterGatt == null || isMasterLog) {
-            this.threshold = threshold;
+        // Only master device can set timeoutMinutes
+        if (masterGatt == null || isMaster) {
+            this.timeoutMinutes = timeoutMinutes;
         }
         // A master request closes any open master link and clears the stored master references,
         // so the next device to connect takes the master role.
-        if (isMasterLog) {
+        if (isMaster) {
             this.masterServicesReady = false;
             this.masterReady = false;
             this.masterAddress = null;

@@ -184,13 +184,11 @@ class GattCallbackHandler extends BluetoothGattCallback {
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor,
                                   int status) {
-        String intentAction;
         Log.i(BluetoothLeService.logTag, "characteristic uuid = " +
                 descriptor.getCharacteristic().getUuid().toString()
                 + descriptor.getValue());
 
-        intentAction = "com.example.bluetooth.le.ACTION_Enable";
-        final Intent intent = new Intent(intentAction);
+        final Intent intent = new Intent("com.example.bluetooth.le.ACTION_Enable");
         // Send the device its own address
         this.service.sendMasterAddress(gatt);
 
