@@ -408,9 +408,7 @@ public class DataManager {
         // The params are paired with the response so the subscriber can see which values produced
         // the token.
         return twilioService.getAccessToken(twilioAccessTokenParams)
-                .flatMap(response -> {
-                    return Observable.just(new Pair<>(response, twilioAccessTokenParams));
-                });
+                .flatMap(response -> Observable.just(new Pair<>(response, twilioAccessTokenParams)));
     }
 
     public Observable<Pair<ResponseBody, RedLightGatewayBlinkup>> registerRedLight(String impeeId, String planId) {
@@ -428,9 +426,7 @@ public class DataManager {
         // The response is paired with the blinkup data so the subscriber keeps the device and plan
         // details that were sent.
         return redLightGatewayService.registerRedLight(redLightGatewayBlinkup.deviceId(), redLightGatewayBlinkup)
-                .flatMap(response -> {
-                    return Observable.just(new Pair<>(response, redLightGatewayBlinkup));
-                });
+                .flatMap(response -> Observable.just(new Pair<>(response, redLightGatewayBlinkup)));
     }
 
 
